@@ -1,0 +1,27 @@
+package com.dravavel.apphypnotist;
+
+import android.graphics.drawable.Drawable;
+
+public class AppInfo {
+	Drawable icon;
+	String name;
+	String packageName;
+	boolean selected;
+	int order;
+	int status;
+	
+	final AppManager repository;
+	
+	/**
+	 * Starts with no icon, empty strings, unselected, and zero order and status.
+	 */
+	public AppInfo(AppManager appRepository) {
+		this.repository = appRepository;
+		icon = null;
+		name = "";
+		packageName = "";
+		selected = false;
+		order = 0;
+		status = 0;
+	}
+}

@@ -1,0 +1,30 @@
+package com.dravavel.apphypnotist;
+
+import android.support.v4.app.Fragment;
+
+import java.util.ArrayList;
+
+/**
+ * Pages follow the order of the given fragment list; an index past its end throws.
+ */
+class AppListPagerAdapter extends android.support.v4.app.t {
+	 
+	private ArrayList fragments;
+	final AppListActivity activity;
+
+	public AppListPagerAdapter(AppListActivity activity, android.support.v4.app.n fm, ArrayList fragments) {
+		super(fm);
+		this.activity = activity;
+		this.fragments = fragments;
+	}
+
+	@Override
+	public Fragment a(int arg0) {
+		return (Fragment) this.fragments.get(arg0);
+	}
+
+	@Override
+	public int b() {
+		return this.fragments.size();
+	}
+}

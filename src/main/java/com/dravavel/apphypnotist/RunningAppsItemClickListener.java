@@ -1,0 +1,49 @@
+package com.dravavel.apphypnotist;
+
+import android.view.View;
+import android.view.animation.Animation;
+import android.view.animation.AnimationUtils;
+import android.widget.AdapterView;
+import android.widget.ImageSwitcher;
+
+class RunningAppsItemClickListener implements AdapterView.OnItemClickListener {
+	final RunningAppsFragment fragment;
+
+	RunningAppsItemClickListener(RunningAppsFragment fragment) {
+		this.fragment = fragment;
+	}
+
+	@Override
+	public void onItemClick(AdapterView arg0, View arg1, int arg2, long arg3) {
+		// The position indexes the sleep package list the adapter was built from; both must keep
+		// the same order.
+		String pkg = (String) AppManager.getInstance().getSleepPackages().get(arg2);
+		boolean selected = fragment.getAppListActivity().isSelected(pkg);
+		ImageSwitcher imgSwitcher = (ImageSwitcher) arg1
+				.findViewById(R.id.listitem_imgswitcher);
+		AppInfo info = AppManager.getInstance().getAppInfo(pkg);
+		Animation inAnim = AnimationUtils.loadAnimation(
+				fragment.getAppListActivity(), android.R.anim.fade_in); 
+		Animation outAnim = AnimationUtils.loadAnimation(
+				fragment.getAppListActivity(), android.R.anim.fade_out); 
+		// Fill-after keeps each fade at its end state instead of snapping back.
+		inAnim.setFillAfter(true);
+		outAnim.setFillAfter(true);
+		imgSwitcher.setInAnimation(inAnim);
+		imgSwitcher.setOutAnimation(outAnim);
+		// Toggles the app: a selected app gets normal colours and its icon back, otherwise the
+		// highlight and check mark.
+		if (selected) {
+			fragment.getAppListActivity().deselectPackage(pkg);
+			arg1.setBackgroundColor(fragment.c().getResources().getColor(R.color.crListNormal));
+			imgSwitcher.setImageDrawable(AppManager.getInstance().getAppIcon(info.packageName));
+			
+		} else {
+			fragment.getAppListActivity().selectPackage(pkg, fragment.adapter);
+			arg1.setBackgroundColor(fragment.c().getResources().getColor(R.color.crListSelect));
+			imgSwitcher.setImageResource(R.drawable.ic_list_select);
+	
+		}		
+	}
+
+}

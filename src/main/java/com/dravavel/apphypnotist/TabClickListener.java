@@ -1,0 +1,21 @@
+package com.dravavel.apphypnotist;
+
+import android.view.View;
+
+class TabClickListener implements View.OnClickListener {
+	private int pageIndex = 0;
+	final AppListActivity activity;
+	
+	public TabClickListener(AppListActivity activity, int paramInt) {
+		this.activity = activity;
+		this.pageIndex = paramInt;
+	}
+	
+	/**
+	 * Jumps straight to this tab's fixed page; the page listener then updates colours and the
+	 * indicator.
+	 */
+	public void onClick(View paramView) {
+		this.activity.viewPager.setCurrentItem(this.pageIndex);		
+	}
+}

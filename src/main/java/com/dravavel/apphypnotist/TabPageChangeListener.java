@@ -1,0 +1,70 @@
+package com.dravavel.apphypnotist;
+
+import android.support.v4.view.bx;
+import android.view.animation.Animation;
+import android.view.animation.TranslateAnimation;
+
+class TabPageChangeListener implements bx {
+	final AppListActivity activity;
+	private int tabOffset;
+	
+	TabPageChangeListener(AppListActivity activity) {
+		this.activity = activity;
+		// Distance between tab positions, e.g. an offset of 10 and a width of 100 give 120 pixels
+		// per page.
+		this.tabOffset = 2 * activity.tabOffset + activity.tabWidth;
+	}
+
+	public void a(int i) {
+		Animation move;
+		// mode records the page; cases 0, 1 and 2 highlight the running, all and white tabs, and
+		// other values only move the indicator.
+		this.activity.mode = i;
+		switch (i) {
+		case 0:
+			this.activity.runningTab.setTextColor(this.activity.getResources()
+					.getColor(R.color.crTabTextSelect));
+			this.activity.allTab.setTextColor(this.activity.getResources()
+					.getColor(R.color.crTabTextNormal));
+			this.activity.whiteTab.setTextColor(this.activity.getResources()
+					.getColor(R.color.crTabTextNormal));
+			break;
+		case 1:
+			this.activity.allTab.setTextColor(this.activity.getResources()
+					.getColor(R.color.crTabTextSelect));
+			this.activity.runningTab.setTextColor(this.activity.getResources()
+					.getColor(R.color.crTabTextNormal));
+			this.activity.whiteTab.setTextColor(this.activity.getResources()
+					.getColor(R.color.crTabTextNormal));
+			break;
+		case 2:
+			this.activity.whiteTab.setTextColor(this.activity.getResources()
+					.getColor(R.color.crTabTextSelect));
+			this.activity.allTab.setTextColor(this.activity.getResources()
+					.getColor(R.color.crTabTextNormal));
+			this.activity.runningTab.setTextColor(this.activity.getResources()
+					.getColor(R.color.crTabTextNormal));
+			break;
+		}
+
+		// Slide the tab indicator from the previous page to the selected one
+		move = new TranslateAnimation(activity.screenWidth
+				* this.tabOffset, this.tabOffset * i, 0, 0);
+		// screenWidth keeps the page just selected as the start of the next slide, so going from
+		// page 0 to 2 slides from 0 to 240.
+		activity.screenWidth = i;
+		move.setFillAfter(true);
+		move.setDuration(200);
+		this.activity.bottomLine.startAnimation(move);
+	}
+
+	@Override
+	public void a(int arg0, float arg1, int arg2) {
+
+	}
+
+	@Override
+	public void b(int arg0) {
+
+	}
+}
