@@ -213,7 +213,7 @@ public class AppListActivity  extends  android.support.v4.app.h implements View.
 		viewPager.setAdapter(new AppListPagerAdapter(this, e(), fragments));
 		viewPager.setOnPageChangeListener(new TabPageChangeListener(this));
 		
-		viewPager.setCurrentItem(0);
+		viewPager.setCurrentItem(getIntent().getIntExtra("select", 0));
 		
 		runningTab =(TextView) findViewById(R.id.tv_tab_running);
 		

@@ -15,7 +15,7 @@ public class FloatServiceConnection implements ServiceConnection {
 	public void onServiceConnected(ComponentName name, IBinder service) {
 		Log.i("SleepIt", "onServiceConnected Enter");
 		owner.serviceBound = true;
-		owner.floatService = ((ServiceBinder)service).getService();
+		owner.floatService = ((LocalBinder)service).getService();
 		owner.setFloatProgress(0, owner.pendingPackages.size());
 		owner.openNextAppSettings();
 		Log.i("SleepIt", "onServiceConnected Leave");

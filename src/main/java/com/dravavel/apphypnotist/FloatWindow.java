@@ -70,15 +70,15 @@ public class FloatWindow extends FrameLayout implements View.OnClickListener {
         // Tile sizes are dp scaled by densityDpi/160 with integer division. At 320 dpi a 48 dp
         // tile is 96 px and the 10 dp right margin is 20 px.
         DisplayMetrics dm = context.getResources().getDisplayMetrics();
-        List<String> pkgLst = SleepManager.getInstance().getSleepList();
+        List<String> pkgLst = AppManager.getInstance().getSleepPackages();
         // One tile per package, in sleep-list order. updateProgress later removes tiles from the
         // head, so this order must match the order the jobs complete in.
         for (int i = 0; i < pkgLst.size(); i++) {
-            AppInfo  pkgInfo = SleepManager.getInstance().getAppInfo(pkgLst.get(i));
+            AppInfo  pkgInfo = AppManager.getInstance().getAppInfo(pkgLst.get(i));
 
 
             ImageView icon = new ImageView(context);
-            icon.setImageDrawable(SleepManager.getInstance().getAppIcon(pkgInfo.packageName));
+            icon.setImageDrawable(AppManager.getInstance().getAppIcon(pkgInfo.packageName));
 
             FrameLayout frmLayout = new FrameLayout(context);
             LinearLayout.LayoutParams layoutParam = new LinearLayout.LayoutParams( dm.densityDpi*48/DisplayMetrics.DENSITY_DEFAULT, dm.densityDpi*48/DisplayMetrics.DENSITY_DEFAULT );
@@ -185,7 +185,7 @@ public class FloatWindow extends FrameLayout implements View.OnClickListener {
 
         if (tvBattery != null)
         {
-            long batteryCurrent = SleepManager.getInstance().getSavingPercent(1);
+            long batteryCurrent = AppManager.getInstance().getPercent(1);
 
             // For example, a value of 12 is shown as "12%"; %% prints a literal percent sign.
             tvBattery.setText(String.format("%1$d%%", batteryCurrent));
@@ -193,7 +193,7 @@ public class FloatWindow extends FrameLayout implements View.OnClickListener {
         TextView tvFlow = (TextView)resultFrame.findViewById(R.id.finish_text_flow_capability);
         if (tvFlow != null)
         {
-            long flowCurrent = SleepManager.getInstance().getSavingPercent(2);
+            long flowCurrent = AppManager.getInstance().getPercent(2);
 
             tvFlow.setText(String.format("%1$d%%", flowCurrent));
         }

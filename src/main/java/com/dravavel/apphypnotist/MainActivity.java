@@ -24,7 +24,7 @@ import java.util.Map;
 public class MainActivity extends android.support.v4.app.h {
 
 	private MainFragment sleepFragment;
-	private HomeFragment homeFragment;
+	private ActionBarFragment homeFragment;
 	
 	
 	private GuideFragment guideFragment;
@@ -56,7 +56,7 @@ public class MainActivity extends android.support.v4.app.h {
 		return autoSleep;
 	}
 	
-	private final BroadcastReceiver systemDialogReceiver = new SystemDialogReceiver(
+	private final BroadcastReceiver systemDialogReceiver = new HomeKeyReceiver(
 			this);
 
 	public void onSleepFinished() {
@@ -171,7 +171,7 @@ public class MainActivity extends android.support.v4.app.h {
 		android.support.v4.app.y transaction = e().a();
 
 		if (null == homeFragment) {
-			homeFragment = new HomeFragment();
+			homeFragment = new ActionBarFragment();
 		}
 		
 		if(!homeFragment.e()) {

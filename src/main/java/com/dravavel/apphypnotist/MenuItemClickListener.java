@@ -5,8 +5,8 @@ import android.support.v7.widget.c;
 import android.view.MenuItem;
 
 class MenuItemClickListener implements c {
-	final HomeFragment host;
-	MenuItemClickListener(HomeFragment fragment) {
+	final ActionBarFragment host;
+	MenuItemClickListener(ActionBarFragment fragment) {
 		host = fragment;
 	}
 

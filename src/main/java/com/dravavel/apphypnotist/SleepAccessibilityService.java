@@ -48,7 +48,7 @@ public class SleepAccessibilityService extends AccessibilityService {
 	 * case. It clicks that node and returns whether the click worked. Each visited child is
 	 * recycled.
 	 */
-	private boolean autoClickStop(AccessibilityNodeInfo nodeInfo) {
+	final boolean autoClickStop(AccessibilityNodeInfo nodeInfo) {
 		
 		if (nodeInfo == null) {
 			return false;

@@ -15,22 +15,22 @@ class SleepResultRunnable implements Runnable {
 
 	@Override
 	public void run() {
-		if(!((MainActivity) receiver.fragment.c()).hasPendingItems()) {
+		if(!((MainActivity) receiver.owner.c()).hasPendingItems()) {
 			Log.i("SleepIt", "SleepResultBroadcastReceiver.onReceive Sleep Finish");
-			receiver.fragment.finishSleep();
-			receiver.fragment.resetSleep();
+			receiver.owner.stopListening();
+			receiver.owner.updateTips();
 			// The run is finished and reset before the outcome callback; a single recorded failure
 			// makes the whole run a failure.
-			if(((MainActivity) receiver.fragment.c()).getFailCount() == 0) {
-				((MainActivity) receiver.fragment.c()).onSleepFinished();				
+			if(((MainActivity) receiver.owner.c()).getFailCount() == 0) {
+				((MainActivity) receiver.owner.c()).onSleepFinished();				
 			}			
 			else {
-				((MainActivity) receiver.fragment.c()).onSleepFailed();
+				((MainActivity) receiver.owner.c()).onSleepFailed();
 			}
 		}		
 		else {
 			Log.i("SleepIt", "SleepResultBroadcastReceiver.onReceive Sleep Next");
-			receiver.fragment.nextSleep();
+			receiver.owner.openNextAppSettings();
 		}
 	}
 

@@ -1,0 +1,156 @@
+/*
+ * The app's start under Robolectric: launches SplashActivity on the Device stand-in and prints what
+ * each screen shows. -Dsteps takes ';'-separated user actions done after the launch:
+ * tap:ID, row:N (a row of the shown list), menu:TITLE, type:TEXT (into the focused text box),
+ * back, home, swipe:PAGE, wait:MS. -Daccessibility=off starts with the service off,
+ * -Dfirst=true as the first launch ever.
+ */
+package com.dravavel.apphypnotist;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.view.KeyEvent;
+import android.view.MenuItem;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.EditText;
+import android.widget.ImageView;
+import android.widget.ListView;
+import android.widget.PopupMenu;
+import android.widget.TextView;
+
+import org.junit.After;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowPopupMenu;
+
+@RunWith(RobolectricTestRunner.class)
+public class DeviceStart {
+	final Device device = new Device();
+
+	/** The phone: four user apps, two running that no list spares, one stopped, and one system app. */
+	static Device phone(Device device) {
+		return device.install("com.example.mail", "Mail", true, false, false)
+				.install("com.example.game", "Game", true, false, false)
+				.install("com.example.maps", "Maps", true, false, false)
+				.install("com.tencent.mm", "WeChat", true, false, false)
+				.install("com.example.notes", "Notes", false, true, false)
+				.install("com.android.phone", "Phone", true, false, true);
+	}
+
+	@Test
+	public void start() {
+		phone(device).accessibilityService(!"off".equals(System.getProperty("accessibility")));
+		if (!Boolean.getBoolean("first")) {
+			device.app.getSharedPreferences("BeFirstInstalled", 0).edit().putBoolean("firststart", false).commit();
+		}
+		device.launch();
+		show("launch");
+		device.wait(1000);
+		show("after 1 s");
+		String steps = System.getProperty("steps", "");
+		for (String step : steps.isEmpty() ? new String[0] : steps.split(";")) {
+			step(step);
+			show(step);
+		}
+	}
+
+	@After
+	public void off() {
+		device.off();
+	}
+
+	void step(String step) {
+		String arg = step.substring(step.indexOf(':') + 1);
+		Activity top = device.top();
+		if (step.startsWith("tap:")) {
+			device.tap(top.findViewById(top.getResources().getIdentifier(arg, "id", Device.SELF)));
+		} else if (step.startsWith("row:")) {
+			ListView list = shown(top.getWindow().getDecorView(), ListView.class);
+			int row = Integer.parseInt(arg);
+			list.performItemClick(list.getChildAt(row - list.getFirstVisiblePosition()), row, row);
+			device.settle();
+		} else if (step.startsWith("menu:")) {
+			PopupMenu popup = ShadowPopupMenu.getLatestPopupMenu();
+			for (int i = 0; i < popup.getMenu().size(); i++) {
+				MenuItem item = popup.getMenu().getItem(i);
+				if (arg.contentEquals(item.getTitle())) {
+					shadowOf(popup).getOnMenuItemClickListener().onMenuItemClick(item);
+				}
+			}
+			device.settle();
+		} else if (step.startsWith("type:")) {
+			((EditText) top.getCurrentFocus()).setText(arg);
+		} else if (step.equals("back")) {
+			device.key(KeyEvent.KEYCODE_BACK);
+		} else if (step.equals("home")) {
+			device.app.sendBroadcast(new Intent(Intent.ACTION_CLOSE_SYSTEM_DIALOGS).putExtra("reason", "homekey"));
+			device.settle();
+		} else if (step.startsWith("swipe:")) {
+			((android.support.v4.view.ViewPager) top.findViewById(R.id.viewpager)).setCurrentItem(Integer.parseInt(arg), true);
+			device.settle();
+		} else if (step.startsWith("wait:")) {
+			device.wait(Integer.parseInt(arg));
+		}
+	}
+
+	static <T extends View> T shown(View view, Class<T> type) {
+		if (type.isInstance(view) && view.isShown()) {
+			return type.cast(view);
+		}
+		if (view instanceof ViewGroup) {
+			for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+				T found = shown(((ViewGroup) view).getChildAt(i), type);
+				if (found != null) {
+					return found;
+				}
+			}
+		}
+		return null;
+	}
+
+	void show(String after) {
+		StringBuilder screen = new StringBuilder("== after " + after + ": " + device.top().getClass().getSimpleName()
+				+ (device.settingsPage != null ? ", Settings on top showing " + device.settingsPage : "") + "\n");
+		dump(device.top().getWindow().getDecorView(), screen);
+		if (device.overlay() != null && device.overlay().isShown()) {
+			screen.append("-- overlay\n");
+			dump(device.overlay(), screen);
+		}
+		if (!device.otherIntents.isEmpty()) {
+			screen.append("-- opened elsewhere: " + device.otherIntents + "\n");
+		}
+		if (org.robolectric.shadows.ShadowToast.getTextOfLatestToast() != null) {
+			screen.append("-- toast: " + org.robolectric.shadows.ShadowToast.getTextOfLatestToast() + "\n");
+		}
+		System.out.print(screen);
+	}
+
+	static void dump(View view, StringBuilder out) {
+		if (!view.isShown()) {
+			return;
+		}
+		String id = view.getId() > 0 && view.getId() >>> 24 == 0x7f ? view.getResources().getResourceEntryName(view.getId()) : "";
+		if (view instanceof TextView) {
+			TextView text = (TextView) view;
+			out.append(view.getClass().getSimpleName() + " " + id + ": \"" + text.getText() + "\""
+					+ (text.getText().length() == 0 && text.getHint() != null ? " hint \"" + text.getHint() + "\"" : "")
+					+ String.format(" #%06X", text.getCurrentTextColor() & 0xFFFFFF) + "\n");
+		} else if (view instanceof ImageView && !id.isEmpty()) {
+			out.append("Image " + id + "\n");
+		} else if (view instanceof ListView) {
+			out.append("List " + id + ":\n");
+		} else if (view.getParent() instanceof ListView || view.getParent() instanceof android.widget.LinearLayout && ((View) view.getParent()).getId() == R.id.itemLayout) {
+			out.append(view.getBackground() instanceof android.graphics.drawable.ColorDrawable
+					&& ((android.graphics.drawable.ColorDrawable) view.getBackground()).getColor() == view.getResources().getColor(R.color.crListSelect) ? "  [selected] " : "  ");
+		}
+		if (view instanceof ViewGroup) {
+			for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+				dump(((ViewGroup) view).getChildAt(i), out);
+			}
+		}
+	}
+}
