@@ -57,6 +57,7 @@ public class Device {
 	String settingsPage;
 	private int uid = 10100;
 	private int actionsSeen;
+	private boolean floatCreated;
 
 	/** Installs an app; a running one gets a process. */
 	public Device install(String pkg, String label, boolean running, boolean stopped, boolean system) {
@@ -107,6 +108,7 @@ public class Device {
 	/** Taps the launcher icon: SplashActivity, then whatever it starts. */
 	public SplashActivity launch() {
 		top(SELF);
+		floatServiceBindable();
 		SplashActivity splash = start(Robolectric.buildActivity(SplashActivity.class));
 		settle();
 		return splash;
@@ -144,18 +146,8 @@ public class Device {
 
 	/** Runs the app's threads and main-thread work until both are done, playing the host's part. */
 	public void settle() {
-		for (int round = 0; round < 200; round++) {
-			boolean busy = false;
-			for (Thread thread : Thread.getAllStackTraces().keySet()) {
-				if (thread.getClass().getName().startsWith(SELF) && thread.isAlive()) {
-					busy = true;
-					try {
-						thread.join(10000);
-					} catch (InterruptedException e) {
-						throw new IllegalStateException(e);
-					}
-				}
-			}
+		for (int round = 0; round < 500; round++) {
+			boolean busy = joinThreads();
 			shadowOf(Looper.getMainLooper()).idle();
 			busy |= host();
 			for (Activity activity : new ArrayList<>(activities)) {
@@ -164,10 +156,26 @@ public class Device {
 					busy = true;
 				}
 			}
-			if (!busy && shadowOf(Looper.getMainLooper()).isIdle()) {
+			if (!busy && !joinThreads() && shadowOf(Looper.getMainLooper()).isIdle()) {
 				return;
 			}
 		}
+	}
+
+	/** Waits for the app's own threads; true when there were any. */
+	private static boolean joinThreads() {
+		boolean any = false;
+		for (Thread thread : Thread.getAllStackTraces().keySet()) {
+			if (thread.getClass().getName().startsWith(SELF) && thread.isAlive()) {
+				any = true;
+				try {
+					thread.join(10000);
+				} catch (InterruptedException e) {
+					throw new IllegalStateException(e);
+				}
+			}
+		}
+		return any;
 	}
 
 	/** Delivers what the app asked of the system since the last call; true when there was any. */
@@ -182,6 +190,10 @@ public class Device {
 					top(SELF);
 				}
 			}
+		}
+		if (!floatCreated && !shadowOf(app).getBoundServiceConnections().isEmpty()) {
+			floatCreated = true;
+			floatService.create();
 		}
 		Intent service;
 		while ((service = shadowOf(app).getNextStartedService()) != null) {
@@ -268,13 +280,11 @@ public class Device {
 		accessibility.onAccessibilityEvent(event);
 	}
 
-	/** Binds FloatWindowService for the app, as the system does on bindService. */
-	public void floatServiceBindable() {
-		if (floatService == null) {
-			floatService = Robolectric.buildService(FloatWindowService.class).create();
-			shadowOf(app).setComponentNameAndServiceForBindService(new ComponentName(app, FloatWindowService.class),
-					floatService.get().onBind(new Intent(app, FloatWindowService.class)));
-		}
+	/** Lets the app bind FloatWindowService; the service is created once the app binds it. */
+	void floatServiceBindable() {
+		floatService = Robolectric.buildService(FloatWindowService.class);
+		shadowOf(app).setComponentNameAndServiceForBindService(new ComponentName(app, FloatWindowService.class),
+				floatService.get().onBind(new Intent(app, FloatWindowService.class)));
 	}
 
 	/** The overlay window's view, or null. */
@@ -290,7 +300,7 @@ public class Device {
 
 	/** Switches the phone off: services end. */
 	public void off() {
-		if (floatService != null) {
+		if (floatCreated) {
 			floatService.destroy();
 		}
 	}
