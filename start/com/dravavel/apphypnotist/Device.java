@@ -46,8 +46,8 @@ public class Device {
 
 	final Application app = RuntimeEnvironment.getApplication();
 	final List<ActivityManager.RunningAppProcessInfo> processes = new ArrayList<>();
-	/** Started activities in order, the top last. */
-	final List<Activity> activities = new ArrayList<>();
+	/** The app's task: its activities in order, the top last. */
+	final List<ActivityController<? extends Activity>> activities = new ArrayList<>();
 	/** Packages whose details page has no "Force stop" button, or whose button fails. */
 	final List<String> noForceStop = new ArrayList<>();
 	final List<String> forceStopped = new ArrayList<>();
@@ -121,14 +121,30 @@ public class Device {
 	}
 
 	<T extends Activity> T start(ActivityController<T> controller) {
-		T activity = controller.setup().get();
-		activities.add(activity);
-		return activity;
+		leaveApp();
+		activities.add(controller);
+		return controller.setup().get();
 	}
 
 	@SuppressWarnings("unchecked")
 	public <T extends Activity> T top() {
-		return (T) activities.get(activities.size() - 1);
+		return (T) activities.get(activities.size() - 1).get();
+	}
+
+	/** Another screen covers the app's top activity. */
+	private void leaveApp() {
+		if (!activities.isEmpty() && settingsPage == null) {
+			activities.get(activities.size() - 1).pause().stop();
+		}
+	}
+
+	/** The app's top activity shows again. */
+	private void backToApp() {
+		settingsPage = null;
+		top(SELF);
+		if (!activities.isEmpty()) {
+			activities.get(activities.size() - 1).restart().resume();
+		}
 	}
 
 	/** Taps a view, then settles. */
@@ -137,10 +153,14 @@ public class Device {
 		settle();
 	}
 
-	/** Presses a key on the top activity, then settles. */
+	/** Presses a key on the top screen, then settles; Back on a Settings screen closes it. */
 	public void key(int keyCode) {
-		Activity activity = top();
-		activity.onKeyDown(keyCode, new android.view.KeyEvent(android.view.KeyEvent.ACTION_DOWN, keyCode));
+		if (settingsPage != null && keyCode == android.view.KeyEvent.KEYCODE_BACK) {
+			backToApp();
+		} else {
+			Activity activity = top();
+			activity.onKeyDown(keyCode, new android.view.KeyEvent(android.view.KeyEvent.ACTION_DOWN, keyCode));
+		}
 		settle();
 	}
 
@@ -150,9 +170,14 @@ public class Device {
 			boolean busy = joinThreads();
 			shadowOf(Looper.getMainLooper()).idle();
 			busy |= host();
-			for (Activity activity : new ArrayList<>(activities)) {
-				if (activity.isFinishing()) {
+			for (ActivityController<? extends Activity> activity : new ArrayList<>(activities)) {
+				if (activity.get().isFinishing()) {
+					boolean wasTop = activity == activities.get(activities.size() - 1);
 					activities.remove(activity);
+					activity.pause().stop().destroy();
+					if (wasTop && settingsPage == null && !activities.isEmpty()) {
+						backToApp();
+					}
 					busy = true;
 				}
 			}
@@ -186,8 +211,7 @@ public class Device {
 			for (; actionsSeen < actions.size(); actionsSeen++) {
 				any = true;
 				if (actions.get(actionsSeen) == AccessibilityService.GLOBAL_ACTION_BACK && settingsPage != null) {
-					settingsPage = null;
-					top(SELF);
+					backToApp();
 				}
 			}
 		}
@@ -212,6 +236,7 @@ public class Device {
 
 	private void open(Intent intent) {
 		if (Settings.ACTION_APPLICATION_DETAILS_SETTINGS.equals(intent.getAction())) {
+			leaveApp();
 			settingsPage = intent.getData().getSchemeSpecificPart();
 			top(SETTINGS);
 			detailsPage();
@@ -223,6 +248,9 @@ public class Device {
 				throw new IllegalStateException(e);
 			}
 		} else {
+			leaveApp();
+			settingsPage = intent.getAction();
+			top(SETTINGS);
 			otherIntents.add(intent);
 		}
 	}

@@ -31,12 +31,17 @@ import org.robolectric.shadows.ShadowPopupMenu;
 public class DeviceStart {
 	final Device device = new Device();
 
-	/** The phone: four user apps, two running that no list spares, one stopped, and one system app. */
+	/**
+	 * The phone: five running user apps, two of them on the default white list, a running keyboard,
+	 * a stopped app and a system app.
+	 */
 	static Device phone(Device device) {
 		return device.install("com.example.mail", "Mail", true, false, false)
 				.install("com.example.game", "Game", true, false, false)
 				.install("com.example.maps", "Maps", true, false, false)
 				.install("com.tencent.mm", "WeChat", true, false, false)
+				.install("com.tencent.mobileqq", "QQ", true, false, false)
+				.install("com.example.inputmethod", "Keyboard", true, false, false)
 				.install("com.example.notes", "Notes", false, true, false)
 				.install("com.android.phone", "Phone", true, false, true);
 	}
@@ -69,7 +74,8 @@ public class DeviceStart {
 		if (step.startsWith("tap:")) {
 			device.tap(top.findViewById(top.getResources().getIdentifier(arg, "id", Device.SELF)));
 		} else if (step.startsWith("row:")) {
-			ListView list = shown(top.getWindow().getDecorView(), ListView.class);
+			AppListActivity lists = (AppListActivity) top;
+			ListView list = shown(((android.app.Fragment) lists.fragments.get(lists.viewPager.getCurrentItem())).getView(), ListView.class);
 			int row = Integer.parseInt(arg);
 			list.performItemClick(list.getChildAt(row - list.getFirstVisiblePosition()), row, row);
 			device.settle();
@@ -129,6 +135,17 @@ public class DeviceStart {
 		System.out.print(screen);
 	}
 
+	/** The page that a pager's child shows. */
+	static int page(View child) {
+		try {
+			java.lang.reflect.Field position = android.support.v4.view.ViewPager.LayoutParams.class.getDeclaredField("position");
+			position.setAccessible(true);
+			return position.getInt(child.getLayoutParams());
+		} catch (ReflectiveOperationException e) {
+			throw new IllegalStateException(e);
+		}
+	}
+
 	static void dump(View view, StringBuilder out) {
 		if (!view.isShown()) {
 			return;
@@ -140,7 +157,9 @@ public class DeviceStart {
 					+ (text.getText().length() == 0 && text.getHint() != null ? " hint \"" + text.getHint() + "\"" : "")
 					+ String.format(" #%06X", text.getCurrentTextColor() & 0xFFFFFF) + "\n");
 		} else if (view instanceof ImageView && !id.isEmpty()) {
-			out.append("Image " + id + "\n");
+			out.append("Image " + id + (view.isEnabled() ? "" : " (off)") + "\n");
+		} else if (view instanceof android.support.v4.view.ViewPager) {
+			out.append("Pages, showing page " + ((android.support.v4.view.ViewPager) view).getCurrentItem() + ":\n");
 		} else if (view instanceof ListView) {
 			out.append("List " + id + ":\n");
 		} else if (view.getParent() instanceof ListView || view.getParent() instanceof android.widget.LinearLayout && ((View) view.getParent()).getId() == R.id.itemLayout) {
@@ -149,7 +168,10 @@ public class DeviceStart {
 		}
 		if (view instanceof ViewGroup) {
 			for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-				dump(((ViewGroup) view).getChildAt(i), out);
+				View child = ((ViewGroup) view).getChildAt(i);
+				if (!(view instanceof android.support.v4.view.ViewPager) || page(child) == ((android.support.v4.view.ViewPager) view).getCurrentItem()) {
+					dump(child, out);
+				}
 			}
 		}
 	}
