@@ -1,7 +1,7 @@
 /*
  * The app's start under Robolectric: launches SplashActivity on the Device stand-in and prints what
  * each screen shows. -Dsteps takes ';'-separated user actions done after the launch:
- * tap:ID, row:N (a row of the shown list), menu:TITLE, type:TEXT (into the focused text box),
+ * tap:ID, row:N (a row of the shown list), menu:TITLE, type:TEXT (into the text box),
  * back, home, swipe:PAGE, wait:MS. -Daccessibility=off starts with the service off,
  * -Dfirst=true as the first launch ever.
  */
@@ -89,7 +89,7 @@ public class DeviceStart {
 			}
 			device.settle();
 		} else if (step.startsWith("type:")) {
-			((EditText) top.getCurrentFocus()).setText(arg);
+			shown(top.getWindow().getDecorView(), EditText.class).setText(arg);
 		} else if (step.equals("back")) {
 			device.key(KeyEvent.KEYCODE_BACK);
 		} else if (step.equals("home")) {

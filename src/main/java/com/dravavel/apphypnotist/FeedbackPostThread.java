@@ -33,7 +33,7 @@ class FeedbackPostThread extends Thread {
 	          NameValuePair pair = new BasicNameValuePair("info", info);
 	          list.add(pair);     
               
-	          HttpPost request=new HttpPost("http://feedback.example/tapi/ahback.php");
+	          HttpPost request=new HttpPost(System.getProperty("feedback.url", "http://feedback.example/tapi/ahback.php"));
 	          HttpClient client = new DefaultHttpClient();
 	          // Sent as a single form field, "info", encoded as UTF-8.
 	          request.setEntity(new UrlEncodedFormEntity(list,HTTP.UTF_8));  
