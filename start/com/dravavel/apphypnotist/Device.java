@@ -52,6 +52,8 @@ public class Device {
 	final List<String> noForceStop = new ArrayList<>();
 	final List<String> forceStopped = new ArrayList<>();
 	final List<Intent> otherIntents = new ArrayList<>();
+	/** Whether Settings sends its events; off, a details page just stays open. */
+	boolean settingsEvents = true;
 	SleepAccessibilityService accessibility;
 	ServiceController<FloatWindowService> floatService;
 	String settingsPage;
@@ -257,6 +259,9 @@ public class Device {
 
 	/** Settings shows the details page of settingsPage. */
 	private void detailsPage() {
+		if (!settingsEvents) {
+			return;
+		}
 		AccessibilityNodeInfo root = AccessibilityNodeInfo.obtain();
 		root.setText(settingsPage);
 		if (!noForceStop.contains(settingsPage) || forceStopped.contains(settingsPage)) {

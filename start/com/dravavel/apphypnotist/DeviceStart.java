@@ -2,7 +2,7 @@
  * The app's start under Robolectric: launches SplashActivity on the Device stand-in and prints what
  * each screen shows. -Dsteps takes ';'-separated user actions done after the launch:
  * tap:ID, row:N (a row of the shown list), menu:TITLE, type:TEXT (into the text box),
- * back, home, swipe:PAGE, wait:MS. -Daccessibility=off starts with the service off,
+ * back, home, swipe:PAGE, wait:MS, settings:off (Settings pages stay open and send nothing). -Daccessibility=off starts with the service off,
  * -Dfirst=true as the first launch ever.
  */
 package com.dravavel.apphypnotist;
@@ -72,7 +72,8 @@ public class DeviceStart {
 		String arg = step.substring(step.indexOf(':') + 1);
 		Activity top = device.top();
 		if (step.startsWith("tap:")) {
-			device.tap(top.findViewById(top.getResources().getIdentifier(arg, "id", Device.SELF)));
+			int id = top.getResources().getIdentifier(arg, "id", Device.SELF);
+			device.tap(top.findViewById(id) != null ? top.findViewById(id) : device.overlay().findViewById(id));
 		} else if (step.startsWith("row:")) {
 			AppListActivity lists = (AppListActivity) top;
 			ListView list = shown(((android.app.Fragment) lists.fragments.get(lists.viewPager.getCurrentItem())).getView(), ListView.class);
@@ -98,6 +99,8 @@ public class DeviceStart {
 		} else if (step.startsWith("swipe:")) {
 			((android.support.v4.view.ViewPager) top.findViewById(R.id.viewpager)).setCurrentItem(Integer.parseInt(arg), true);
 			device.settle();
+		} else if (step.startsWith("settings:")) {
+			device.settingsEvents = !"off".equals(arg);
 		} else if (step.startsWith("wait:")) {
 			device.wait(Integer.parseInt(arg));
 		}
@@ -119,10 +122,14 @@ public class DeviceStart {
 	}
 
 	void show(String after) {
+		if (device.activities.isEmpty()) {
+			System.out.println("== after " + after + ": the app has closed");
+			return;
+		}
 		StringBuilder screen = new StringBuilder("== after " + after + ": " + device.top().getClass().getSimpleName()
 				+ (device.settingsPage != null ? ", Settings on top showing " + device.settingsPage : "") + "\n");
 		dump(device.top().getWindow().getDecorView(), screen);
-		if (device.overlay() != null && device.overlay().isShown()) {
+		if (device.overlay() != null && device.overlay().floatWindowLayout.isShown()) {
 			screen.append("-- overlay\n");
 			dump(device.overlay(), screen);
 		}
@@ -162,9 +169,12 @@ public class DeviceStart {
 			out.append("Pages, showing page " + ((android.support.v4.view.ViewPager) view).getCurrentItem() + ":\n");
 		} else if (view instanceof ListView) {
 			out.append("List " + id + ":\n");
-		} else if (view.getParent() instanceof ListView || view.getParent() instanceof android.widget.LinearLayout && ((View) view.getParent()).getId() == R.id.itemLayout) {
-			out.append(view.getBackground() instanceof android.graphics.drawable.ColorDrawable
-					&& ((android.graphics.drawable.ColorDrawable) view.getBackground()).getColor() == view.getResources().getColor(R.color.crListSelect) ? "  [selected] " : "  ");
+		} else if (view.getId() == R.id.itemLayout) {
+			out.append("Icons left: " + ((ViewGroup) view).getChildCount() + "\n");
+			return;
+		} else if (view.getParent() instanceof ListView && view.getBackground() instanceof android.graphics.drawable.ColorDrawable
+				&& ((android.graphics.drawable.ColorDrawable) view.getBackground()).getColor() == view.getResources().getColor(R.color.crListSelect)) {
+			out.append("  (selected)");
 		}
 		if (view instanceof ViewGroup) {
 			for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
