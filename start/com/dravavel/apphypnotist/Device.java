@@ -52,6 +52,10 @@ public class Device {
 	final List<String> noForceStop = new ArrayList<>();
 	final List<String> forceStopped = new ArrayList<>();
 	final List<Intent> otherIntents = new ArrayList<>();
+	/** The start intents delivered to SleepAccessibilityService. */
+	final List<Intent> serviceIntents = new ArrayList<>();
+	/** Runs each time a details page opens. */
+	Runnable onDetailsPage = () -> { };
 	/** Whether Settings sends its events; off, a details page just stays open. */
 	boolean settingsEvents = true;
 	SleepAccessibilityService accessibility;
@@ -105,6 +109,14 @@ public class Device {
 		ActivityManager.RunningTaskInfo task = new ActivityManager.RunningTaskInfo();
 		task.topActivity = new ComponentName(pkg, pkg + ".Top");
 		shadowOf(activityManager()).setTasks(Collections.singletonList(task));
+	}
+
+	/** Launches the app as on any launch after the first, and waits for its main screen. */
+	public MainActivity launchToMain() {
+		app.getSharedPreferences("BeFirstInstalled", 0).edit().putBoolean("firststart", false).commit();
+		launch();
+		wait(1000);
+		return top();
 	}
 
 	/** Taps the launcher icon: SplashActivity, then whatever it starts. */
@@ -168,7 +180,12 @@ public class Device {
 
 	/** Runs the app's threads and main-thread work until both are done, playing the host's part. */
 	public void settle() {
-		for (int round = 0; round < 500; round++) {
+		long until = System.nanoTime() + 30_000_000_000L;
+		int quiet = 0;
+		while (quiet < 3) {
+			if (System.nanoTime() > until) {
+				throw new IllegalStateException("the app did not settle");
+			}
 			boolean busy = joinThreads();
 			shadowOf(Looper.getMainLooper()).idle();
 			busy |= host();
@@ -183,8 +200,11 @@ public class Device {
 					busy = true;
 				}
 			}
-			if (!busy && !joinThreads() && shadowOf(Looper.getMainLooper()).isIdle()) {
-				return;
+			quiet = busy || !shadowOf(Looper.getMainLooper()).isIdle() ? 0 : quiet + 1;
+			try {
+				Thread.sleep(2);
+			} catch (InterruptedException e) {
+				throw new IllegalStateException(e);
 			}
 		}
 	}
@@ -225,6 +245,7 @@ public class Device {
 		while ((service = shadowOf(app).getNextStartedService()) != null) {
 			any = true;
 			if (accessibility != null && SleepAccessibilityService.class.getName().equals(service.getComponent().getClassName())) {
+				serviceIntents.add(service);
 				accessibility.onStart(service, 1);
 			}
 		}
@@ -241,6 +262,7 @@ public class Device {
 			leaveApp();
 			settingsPage = intent.getData().getSchemeSpecificPart();
 			top(SETTINGS);
+			onDetailsPage.run();
 			detailsPage();
 		} else if (intent.getComponent() != null && SELF.equals(intent.getComponent().getPackageName())) {
 			try {
@@ -258,7 +280,7 @@ public class Device {
 	}
 
 	/** Settings shows the details page of settingsPage. */
-	private void detailsPage() {
+	void detailsPage() {
 		if (!settingsEvents) {
 			return;
 		}
