@@ -313,7 +313,8 @@ public class AppManager {
 				Element root = doc.getDocumentElement();
 				NodeList nodeList = root.getElementsByTagName("white");
 
-				for (int i = 0; i < nodeList.getLength(); i++) {
+				// The list is live: walk it from the end so that a removal skips no entry.
+				for (int i = nodeList.getLength() - 1; i >= 0; i--) {
 					Element element = (Element) nodeList.item(i);
 					String app = element.getAttribute("app");
 					AppInfo AppInfo = (AppInfo) appInfoMap.get(app);
