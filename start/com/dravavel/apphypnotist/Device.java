@@ -39,6 +39,7 @@ import org.robolectric.android.controller.ServiceController;
 import org.robolectric.shadow.api.Shadow;
 import org.robolectric.shadows.ShadowAccessibilityNodeInfo;
 import org.robolectric.shadows.ShadowAccessibilityRecord;
+import org.robolectric.util.ReflectionHelpers;
 
 public class Device {
 	static final String SELF = "com.dravavel.apphypnotist";
@@ -64,6 +65,15 @@ public class Device {
 	private int uid = 10100;
 	private int actionsSeen;
 	private boolean floatCreated;
+
+	/** The app's process starts anew: its static state is reset. */
+	public Device() {
+		ReflectionHelpers.setStaticField(AppManager.class, "instance", null);
+		for (String field : new String[] { "floatWindow", "windowManager", "layoutParams" }) {
+			ReflectionHelpers.setStaticField(FloatWindowManager.class, field, null);
+		}
+		ReflectionHelpers.setStaticField(FloatWindow.class, "currentIndex", 0);
+	}
 
 	/** Installs an app; a running one gets a process. */
 	public Device install(String pkg, String label, boolean running, boolean stopped, boolean system) {
