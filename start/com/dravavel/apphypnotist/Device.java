@@ -73,6 +73,8 @@ public class Device {
 			ReflectionHelpers.setStaticField(FloatWindowManager.class, field, null);
 		}
 		ReflectionHelpers.setStaticField(FloatWindow.class, "currentIndex", 0);
+		processes.add(new ActivityManager.RunningAppProcessInfo(SELF, android.os.Process.myPid(), new String[] { SELF }));
+		processes.get(0).uid = android.os.Process.myUid();
 	}
 
 	/** Installs an app; a running one gets a process. */
@@ -115,7 +117,11 @@ public class Device {
 		return (ActivityManager) app.getSystemService(Context.ACTIVITY_SERVICE);
 	}
 
+	/** What is on top; the app's process is in front while the app is. */
 	void top(String pkg) {
+		processes.get(0).importance = SELF.equals(pkg) ? ActivityManager.RunningAppProcessInfo.IMPORTANCE_FOREGROUND
+				: ActivityManager.RunningAppProcessInfo.IMPORTANCE_CACHED;
+		shadowOf(activityManager()).setProcesses(processes);
 		ActivityManager.RunningTaskInfo task = new ActivityManager.RunningTaskInfo();
 		task.topActivity = new ComponentName(pkg, pkg + ".Top");
 		shadowOf(activityManager()).setTasks(Collections.singletonList(task));

@@ -2,7 +2,8 @@
  * The app's start under Robolectric: launches SplashActivity on the Device stand-in and prints what
  * each screen shows. -Dsteps takes ';'-separated user actions done after the launch:
  * tap:ID, row:N (a row of the shown list), menu:TITLE, type:TEXT (into the text box),
- * back, home, swipe:PAGE, wait:MS, settings:off (Settings pages stay open and send nothing). -Daccessibility=off starts with the service off,
+ * back, home, swipe:PAGE, wait:MS, settings:off (Settings pages stay open and send nothing),
+ * usage:SECONDS,GRANT (runs the usage counter com.tencent.a.a.b_2 once). -Daccessibility=off starts with the service off,
  * -Dfirst=true as the first launch ever.
  */
 package com.dravavel.apphypnotist;
@@ -28,6 +29,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowPopupMenu;
 
 @RunWith(RobolectricTestRunner.class)
+@org.robolectric.annotation.GraphicsMode(org.robolectric.annotation.GraphicsMode.Mode.NATIVE)
 public class DeviceStart {
 	final Device device = new Device();
 
@@ -60,6 +62,27 @@ public class DeviceStart {
 		for (String step : steps.isEmpty() ? new String[0] : steps.split(";")) {
 			step(step);
 			show(step);
+		}
+		if (!device.activities.isEmpty()) {
+			screenshot(device.top().getWindow().getDecorView(), "target/screen.png");
+		}
+	}
+
+	/** Draws the view to a PNG file, where Robolectric's graphics can draw. */
+	static void screenshot(View view, String file) {
+		android.graphics.Bitmap bitmap = android.graphics.Bitmap.createBitmap(view.getWidth(), view.getHeight(), android.graphics.Bitmap.Config.ARGB_8888);
+		view.draw(new android.graphics.Canvas(bitmap));
+		// Animations start at their first frame: let them end, then draw again.
+		shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(1));
+		view.measure(View.MeasureSpec.makeMeasureSpec(view.getWidth(), View.MeasureSpec.EXACTLY),
+				View.MeasureSpec.makeMeasureSpec(view.getHeight(), View.MeasureSpec.EXACTLY));
+		view.layout(0, 0, view.getWidth(), view.getHeight());
+		view.draw(new android.graphics.Canvas(bitmap));
+		try (java.io.FileOutputStream out = new java.io.FileOutputStream(file)) {
+			bitmap.compress(android.graphics.Bitmap.CompressFormat.PNG, 100, out);
+			System.out.println("Screenshot: " + file);
+		} catch (java.io.IOException | RuntimeException e) {
+			System.out.println("No screenshot: " + e);
 		}
 	}
 
@@ -101,6 +124,11 @@ public class DeviceStart {
 			device.settle();
 		} else if (step.startsWith("settings:")) {
 			device.settingsEvents = !"off".equals(arg);
+		} else if (step.startsWith("usage:")) {
+			String[] usage = arg.split(",");
+			new com.tencent.a.a.b_2(device.app, Integer.parseInt(usage[0]), Integer.parseInt(usage[1]),
+					() -> System.out.println("-- usage counter: callback handed on")).run();
+			System.out.println("-- usage counter: " + com.tencent.a.a.f.m(device.app).a() + ", in front: " + com.tencent.a.a.f.m(device.app).b());
 		} else if (step.startsWith("wait:")) {
 			device.wait(Integer.parseInt(arg));
 		}
@@ -172,9 +200,10 @@ public class DeviceStart {
 		} else if (view.getId() == R.id.itemLayout) {
 			out.append("Icons left: " + ((ViewGroup) view).getChildCount() + "\n");
 			return;
-		} else if (view.getParent() instanceof ListView && view.getBackground() instanceof android.graphics.drawable.ColorDrawable
-				&& ((android.graphics.drawable.ColorDrawable) view.getBackground()).getColor() == view.getResources().getColor(R.color.crListSelect)) {
-			out.append("  (selected)");
+		} else if (view.getParent() instanceof ListView) {
+			out.append(view.getBackground() instanceof android.graphics.drawable.ColorDrawable
+					&& ((android.graphics.drawable.ColorDrawable) view.getBackground()).getColor() == view.getResources().getColor(R.color.crListSelect)
+					? "  [selected] " : "  ");
 		}
 		if (view instanceof ViewGroup) {
 			for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
