@@ -238,9 +238,8 @@ public class MainActivity extends android.support.v4.app.h {
 		if (keyCode == KeyEvent.KEYCODE_BACK) {
 
 			// Back during a run marks it cancelled, stops it without leaving and shows the cancel
-			// tip on the overlay. After a finished
-			// or failed run, Back unbinds and resets to -1. Only an idle screen finishes, then
-			// posts ExitTask 100 ms later.
+			// tip on the overlay. After a finished or failed run, Back unbinds and resets to -1.
+			// Only an idle screen finishes, then posts ExitTask 100 ms later.
 			if (isSleeping()) {
 				Log.i("SleepIt", "MainActivity.onKeyDown IsSleeping Enter");
 				setSleepState(3);
