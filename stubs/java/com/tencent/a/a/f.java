@@ -13,7 +13,7 @@ public class f {
 
 	/** The stored usage record (entry type 8), or null when there is none or it fails its check. */
 	public static e m(Context context) {
-		SharedPreferences store = context.getSharedPreferences("tencent_a", Context.MODE_PRIVATE);
+		SharedPreferences store = context.getSharedPreferences(com.tencent.a.a.a.a.STORE, Context.MODE_PRIVATE);
 		String content = store.getString("content8", null);
 		if (content == null) {
 			return null;

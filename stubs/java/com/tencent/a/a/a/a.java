@@ -7,7 +7,7 @@ import android.content.SharedPreferences;
 import java.util.List;
 
 public class a {
-	static final String STORE = "tencent_a";
+	public static final String STORE = "tencent_a";
 	private final int type;
 	private final long time;
 	private final String content;
