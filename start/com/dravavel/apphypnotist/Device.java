@@ -1,8 +1,8 @@
 /*
  * Stand-in for the phone and its Settings app, under Robolectric: the host's part only. It installs
  * apps, turns the accessibility service on, delivers start intents to SleepAccessibilityService,
- * binds FloatWindowService, reports the top task, follows the activities that the app starts, and
- * for each app-details page sends the events that Settings would send.
+ * binds FloatWindowService and ends it once unbound, reports the top task, follows the activities
+ * that the app starts, and for each app-details page sends the events that Settings would send.
  */
 package com.dravavel.apphypnotist;
 
@@ -200,7 +200,7 @@ public class Device {
 			if (System.nanoTime() > until) {
 				throw new IllegalStateException("the app did not settle");
 			}
-			boolean busy = joinThreads();
+			boolean busy = joinThreads() | floatServiceLife();
 			shadowOf(Looper.getMainLooper()).idle();
 			busy |= host();
 			for (ActivityController<? extends Activity> activity : new ArrayList<>(activities)) {
@@ -221,6 +221,24 @@ public class Device {
 				throw new IllegalStateException(e);
 			}
 		}
+	}
+
+	/**
+	 * Creates FloatWindowService once the app binds it, before the connection is delivered, and ends
+	 * it once the app has unbound its last connection; true when either happened.
+	 */
+	private boolean floatServiceLife() {
+		if (!floatCreated && !shadowOf(app).getBoundServiceConnections().isEmpty()) {
+			floatCreated = true;
+			floatService.create();
+			return true;
+		} else if (floatCreated && shadowOf(app).getBoundServiceConnections().isEmpty()) {
+			floatCreated = false;
+			floatService.unbind().destroy();
+			floatServiceBindable();
+			return true;
+		}
+		return false;
 	}
 
 	/** Waits for the app's own threads; true when there were any. */
@@ -250,10 +268,6 @@ public class Device {
 					backToApp();
 				}
 			}
-		}
-		if (!floatCreated && !shadowOf(app).getBoundServiceConnections().isEmpty()) {
-			floatCreated = true;
-			floatService.create();
 		}
 		Intent service;
 		while ((service = shadowOf(app).getNextStartedService()) != null) {
@@ -349,7 +363,7 @@ public class Device {
 		accessibility.onAccessibilityEvent(event);
 	}
 
-	/** Lets the app bind FloatWindowService; the service is created once the app binds it. */
+	/** Lets the app bind FloatWindowService; a new service is created once the app binds it. */
 	void floatServiceBindable() {
 		floatService = Robolectric.buildService(FloatWindowService.class);
 		shadowOf(app).setComponentNameAndServiceForBindService(new ComponentName(app, FloatWindowService.class),

@@ -24,9 +24,10 @@ import java.util.List;
 public class FloatWindow extends FrameLayout implements View.OnClickListener {
     /**
      * Static, so the last completedJobs seen by updateProgress carries over into the next
-     * FloatWindow instance.
+     * FloatWindow instance of the same run. FloatWindowService.onCreate sets it back to 0 for
+     * each run.
      */
-    private static int currentIndex = 0;
+    static int currentIndex = 0;
     public FrameLayout floatWindowLayout;
     public RelativeLayout sleepingFrame;
     public TextView progressText;

@@ -76,6 +76,7 @@ public class FloatWindowService extends Service {
 		 whiteList.add("com.android.settings");
 		 whiteList.add("com.dravavel.apphypnotist");
 		 stopped = false;
+		 FloatWindow.currentIndex = 0;
 		 
 		 pollTimer = new Timer();
 		 // Polls with no initial delay, then every 100 ms, until onDestroy cancels and purges the

@@ -237,16 +237,14 @@ public class MainActivity extends android.support.v4.app.h {
 		Log.i("SleepIt", "MainActivity.onKeyDown Enter");
 		if (keyCode == KeyEvent.KEYCODE_BACK) {
 
-			// Back during a run marks it cancelled, stops it without leaving and shows the cancel
-			// tip on the overlay. After a finished or failed run, Back unbinds and resets to -1.
-			// Only an idle screen finishes, then posts ExitTask 100 ms later.
+			// Back during a run marks it cancelled and stops it without leaving. After a finished
+			// or failed run, Back unbinds and resets to -1. Only an idle screen finishes, then
+			// posts ExitTask 100 ms later.
 			if (isSleeping()) {
 				Log.i("SleepIt", "MainActivity.onKeyDown IsSleeping Enter");
 				setSleepState(3);
 				if (sleepFragment != null)
 					sleepFragment.stopSleep();
-				if (sleepFragment != null)
-					sleepFragment.setFloatProgress(3, 0);
 				return false;
 			} else {
 				if (sleepState == 1 || sleepState == 3) {

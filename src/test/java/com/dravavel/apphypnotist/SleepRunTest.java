@@ -2,6 +2,7 @@ package com.dravavel.apphypnotist;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -90,10 +91,27 @@ public class SleepRunTest {
 		device.key(KeyEvent.KEYCODE_BACK);
 		assertEquals(3, main.sleepState);
 		assertFalse(listening());
-		assertEquals("Sleep cancelled", text(device.overlay(), R.id.finish_text_tips));
+		assertNull(device.overlay());
 		device.key(KeyEvent.KEYCODE_BACK);
 		assertEquals(-1, main.sleepState);
 		assertFalse(main.isFinishing());
+	}
+
+	@Test
+	public void aSecondRunShowsItsOverlayWithOneIconPerAppLeft() {
+		MainActivity main = device.launchToMain();
+		List<String> progress = new ArrayList<>();
+		device.onDetailsPage = () -> {
+			progress.add(text(device.overlay(), R.id.finish_text_progress) + " " + device.overlay().itemContainer.getChildCount());
+			device.settingsEvents = progress.size() != 2;
+		};
+		device.tap(main.findViewById(R.id.main_btn_sleep));
+		device.key(KeyEvent.KEYCODE_BACK);
+		device.key(KeyEvent.KEYCODE_BACK);
+		device.key(KeyEvent.KEYCODE_BACK);
+		device.tap(main.findViewById(R.id.main_btn_sleep));
+		assertEquals(Arrays.asList("Sleeping 1/3 3", "Sleeping 2/3 2", "Sleeping 1/2 2", "Sleeping 2/2 1"), progress);
+		assertTrue(device.overlay().resultFrame.isShown());
 	}
 
 	void home() {
