@@ -71,7 +71,6 @@ public class Device {
 		for (String field : new String[] { "floatWindow", "windowManager", "layoutParams" }) {
 			ReflectionHelpers.setStaticField(FloatWindowManager.class, field, null);
 		}
-		ReflectionHelpers.setStaticField(FloatWindow.class, "currentIndex", 0);
 		processes.add(new ActivityManager.RunningAppProcessInfo(SELF, android.os.Process.myPid(), new String[] { SELF }));
 		processes.get(0).uid = android.os.Process.myUid();
 	}
