@@ -241,7 +241,7 @@ public class Device {
 	}
 
 	/** Waits for the app's own threads; true when there were any. */
-	private static boolean joinThreads() {
+	static boolean joinThreads() {
 		boolean any = false;
 		for (Thread thread : Thread.getAllStackTraces().keySet()) {
 			if (thread.getClass().getName().startsWith(SELF) && thread.isAlive()) {

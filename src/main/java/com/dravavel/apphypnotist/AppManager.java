@@ -204,6 +204,7 @@ public class AppManager {
 			try {
 				DocumentBuilder builder = factory.newDocumentBuilder();
 				Document doc = builder.parse(in);
+				in.close();
 				Element root = doc.getDocumentElement();
 
 				for (Object o : lists) {
@@ -233,6 +234,7 @@ public class AppManager {
 				} catch (TransformerException e) {
 					e.printStackTrace();
 				}
+				out.close();
 			} catch (ParserConfigurationException e) {
 				e.printStackTrace();
 			} catch (SAXException e) {
@@ -310,6 +312,7 @@ public class AppManager {
 			try {
 				DocumentBuilder builder = factory.newDocumentBuilder();
 				Document doc = builder.parse(in);
+				in.close();
 				Element root = doc.getDocumentElement();
 				NodeList nodeList = root.getElementsByTagName("white");
 
@@ -342,6 +345,7 @@ public class AppManager {
 				} catch (TransformerException e) {
 					e.printStackTrace();
 				}
+				out.close();
 			} catch (ParserConfigurationException e) {
 				e.printStackTrace();
 			} catch (SAXException e) {
@@ -369,7 +373,7 @@ public class AppManager {
 			e.printStackTrace();
 		}
 		// 有此应用程序且该应用程序存放于系统目录下
-		Drawable icon = info.loadIcon(pm);
+		Drawable icon = info == null ? null : info.loadIcon(pm);
 		return info != null && ((info.flags & ApplicationInfo.FLAG_SYSTEM) != 0 || (info.flags & ApplicationInfo.FLAG_UPDATED_SYSTEM_APP) != 0 || info.uid < 10000);
 	}
 
@@ -387,7 +391,7 @@ public class AppManager {
 			e.printStackTrace();
 		}
 
-		Drawable icon = info.loadIcon(pm);
+		Drawable icon = info == null ? null : info.loadIcon(pm);
 		return info == null || ((info.flags & ApplicationInfo.FLAG_STOPPED) != 0);
 	}
 
@@ -420,8 +424,15 @@ public class AppManager {
 		} catch (FileNotFoundException e1) {
 			e1.printStackTrace();
 		}
-		if(existingFile != null)
+		if(existingFile != null) {
+			try {
+				existingFile.close();
+				in.close();
+			} catch (IOException e) {
+				e.printStackTrace();
+			}
 			return;
+		}
 
 		// Copy the default whitelist into private storage
 		try {
@@ -462,6 +473,7 @@ public class AppManager {
 		try {
 			DocumentBuilder builder = factory.newDocumentBuilder();
 			Document doc = builder.parse(in);
+			in.close();
 			Element root = doc.getDocumentElement();
 			NodeList nodeList = root.getElementsByTagName("white");
 

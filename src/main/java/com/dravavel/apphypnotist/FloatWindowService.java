@@ -91,6 +91,7 @@ public class FloatWindowService extends Service {
     	stopped = true;
     	pollTimer.cancel();
     	pollTimer.purge();
+    	handler.removeCallbacksAndMessages(null);
 		FloatWindowManager.destroyFloatWindow(this
 	                                                .getApplicationContext());
     }

@@ -90,6 +90,7 @@ public class MainFragment extends Fragment implements View.OnClickListener {
 	}
 
 	public void bindFloatService() {
+		unbindFloatService();
 		floatConnection = new FloatServiceConnection(this);
 		Intent intent = new Intent(c(), FloatWindowService.class);
 		c().bindService(intent, floatConnection, Context.BIND_AUTO_CREATE);

@@ -37,8 +37,8 @@ public class SplashActivity extends Activity {
 		    firstRun = 0;
 		}
 		
-		 new SplashLoadThread(this).start();
 		 splashHandler = new SplashHandler(this);
+		 new SplashLoadThread(this).start();
 		
 		
 		FragmentTransaction transaction = getFragmentManager().beginTransaction();

@@ -1,6 +1,7 @@
 package com.dravavel.apphypnotist;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import java.io.File;
@@ -42,6 +43,13 @@ public class AppDataTest {
 		assertTrue(copied.contains("<white app=\"com.tencent.mobileqq\" />"));
 		long battery = apps.getPercent(1);
 		assertTrue(battery >= 1 && battery <= 30);
+	}
+
+	@Test
+	public void aPackageThatIsGoneCountsAsStoppedAndNotSystem() {
+		device.launchToMain();
+		assertTrue(apps.isStopped("com.example.gone"));
+		assertFalse(apps.isSystemApp("com.example.gone"));
 	}
 
 	@Test

@@ -114,6 +114,19 @@ public class SleepRunTest {
 		assertTrue(device.overlay().resultFrame.isShown());
 	}
 
+	@Test
+	public void theDetailsPageShownAgainBeforeTheDialogIsNoStop() {
+		MainActivity main = device.launchToMain();
+		device.settingsEvents = false;
+		device.tap(main.findViewById(R.id.main_btn_sleep));
+		device.settingsEvents = true;
+		device.detailsPage();
+		Device.joinThreads();
+		device.detailsPage();
+		Device.joinThreads();
+		assertTrue(shadowOf(device.accessibility).getGlobalActionsPerformed().isEmpty());
+	}
+
 	void home() {
 		device.app.sendBroadcast(new Intent(Intent.ACTION_CLOSE_SYSTEM_DIALOGS).putExtra("reason", "homekey"));
 		device.settle();
