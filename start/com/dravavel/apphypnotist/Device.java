@@ -380,6 +380,21 @@ public class Device {
 		return null;
 	}
 
+	/** Taps the row of the shown popup menu that has the given title. */
+	public void menu(String title) {
+		for (View view : ((org.robolectric.shadows.ShadowWindowManagerImpl) Shadow.extract(app.getSystemService(Context.WINDOW_SERVICE))).getViews()) {
+			android.widget.ListView rows = DeviceStart.shown(view, android.widget.ListView.class);
+			for (int i = 0; rows != null && i < rows.getCount(); i++) {
+				if (title.contentEquals(((android.view.MenuItem) rows.getItemAtPosition(i)).getTitle())) {
+					rows.performItemClick(null, i, i);
+					settle();
+					return;
+				}
+			}
+		}
+		throw new AssertionError(title + " not in a shown menu");
+	}
+
 	/** Switches the phone off: services end. */
 	public void off() {
 		if (floatCreated) {

@@ -13,20 +13,17 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Intent;
 import android.view.KeyEvent;
-import android.view.MenuItem;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.ImageView;
 import android.widget.ListView;
-import android.widget.PopupMenu;
 import android.widget.TextView;
 
 import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.shadows.ShadowPopupMenu;
 
 @RunWith(RobolectricTestRunner.class)
 @org.robolectric.annotation.GraphicsMode(org.robolectric.annotation.GraphicsMode.Mode.NATIVE)
@@ -99,19 +96,12 @@ public class DeviceStart {
 			device.tap(top.findViewById(id) != null ? top.findViewById(id) : device.overlay().findViewById(id));
 		} else if (step.startsWith("row:")) {
 			AppListActivity lists = (AppListActivity) top;
-			ListView list = shown(((android.app.Fragment) lists.fragments.get(lists.viewPager.getCurrentItem())).getView(), ListView.class);
+			ListView list = shown(((android.support.v4.app.Fragment) lists.fragments.get(lists.viewPager.getCurrentItem())).getView(), ListView.class);
 			int row = Integer.parseInt(arg);
 			list.performItemClick(list.getChildAt(row - list.getFirstVisiblePosition()), row, row);
 			device.settle();
 		} else if (step.startsWith("menu:")) {
-			PopupMenu popup = ShadowPopupMenu.getLatestPopupMenu();
-			for (int i = 0; i < popup.getMenu().size(); i++) {
-				MenuItem item = popup.getMenu().getItem(i);
-				if (arg.contentEquals(item.getTitle())) {
-					shadowOf(popup).getOnMenuItemClickListener().onMenuItemClick(item);
-				}
-			}
-			device.settle();
+			device.menu(arg);
 		} else if (step.startsWith("type:")) {
 			shown(top.getWindow().getDecorView(), EditText.class).setText(arg);
 		} else if (step.equals("back")) {

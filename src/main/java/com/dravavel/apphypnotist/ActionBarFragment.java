@@ -31,9 +31,9 @@ public class ActionBarFragment extends Fragment implements View.OnClickListener 
     }
 
     @Override
-    public void m() {
+    public void onDestroyView() {
         Log.i("SleepIt", "ActionBarFragment.onDestroyView Enter");
-        super.m();
+        super.onDestroyView();
         Log.i("SleepIt", "ActionBarFragment.onDestroyView Leave");
     }
 
@@ -44,10 +44,10 @@ public class ActionBarFragment extends Fragment implements View.OnClickListener 
     @Override
     public void onClick(View v) {
         Log.i("SleepIt", "ActionBarFragment.onClick Enter");
-        PopupMenu popup = new PopupMenu(c(), menuButton);
-        popup.b().inflate(R.menu.main, popup.a());
-        popup.a(new MenuItemClickListener(this));
-        popup.c();
+        PopupMenu popup = new PopupMenu(getActivity(), menuButton);
+        popup.getMenuInflater().inflate(R.menu.main, popup.getMenu());
+        popup.setOnMenuItemClickListener(new MenuItemClickListener(this));
+        popup.show();
         Log.i("SleepIt", "ActionBarFragment.onClick Leave");
     }
 }

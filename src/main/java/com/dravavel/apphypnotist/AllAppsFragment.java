@@ -19,17 +19,17 @@ public class AllAppsFragment extends Fragment implements View.OnClickListener {
 	 */
 	final AppListActivity getAppListActivity()
 	{
-		return (AppListActivity) c();
+		return (AppListActivity) getActivity();
 	}
 
 	@Override
-	public View a(LayoutInflater inflater, ViewGroup container,   
+	public View onCreateView(LayoutInflater inflater, ViewGroup container,   
             Bundle savedInstanceState) {
 		Log.i("SleepIt", "AllFragment.onCreateView Enter");
 		View rootView = inflater.inflate(R.layout.fragment_alllist, container,
 				false);
 		ListView listView = (ListView) rootView.findViewById(R.id.alllist_listview);
-		adapter = new AppListAdapter(c());
+		adapter = new AppListAdapter(getActivity());
 		// The click listener indexes this same list, so its order must match what the adapter
 		// shows.
 		adapter.setItems(AppManager.getInstance().getAllPackages());		
@@ -41,11 +41,11 @@ public class AllAppsFragment extends Fragment implements View.OnClickListener {
 	}	
 	
 	@Override
-	public void j() {
+	public void onResume() {
 		Log.i("SleepIt", "AllFragment.onResume Enter");
 		Log.i("SleepIt", "AllFragment.onResume Leave");
 		// Only logs, then defers to the superclass.
-		super.j();
+		super.onResume();
 	}
 
 	@Override

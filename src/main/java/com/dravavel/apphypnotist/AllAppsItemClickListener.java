@@ -35,12 +35,12 @@ class AllAppsItemClickListener implements AdapterView.OnItemClickListener {
 		// highlight and check mark.
 		if (selected) {
 			fragment.getAppListActivity().deselectPackage(pkg);
-			arg1.setBackgroundColor(fragment.c().getResources().getColor(R.color.crListNormal));
+			arg1.setBackgroundColor(fragment.getActivity().getResources().getColor(R.color.crListNormal));
 			imgSwitcher.setImageDrawable(AppManager.getInstance().getAppIcon(info.packageName));
 			
 		} else {
 			fragment.getAppListActivity().selectPackage(pkg, fragment.adapter);
-			arg1.setBackgroundColor(fragment.c().getResources().getColor(R.color.crListSelect));
+			arg1.setBackgroundColor(fragment.getActivity().getResources().getColor(R.color.crListSelect));
 			imgSwitcher.setImageResource(R.drawable.ic_list_select);
 	
 		}	

@@ -19,7 +19,7 @@ import java.util.List;
  * Three-tab package list. Selecting a package swaps the tab header for an add/remove action bar.
  * The selection lives in selectedPackages until an action or Back clears it.
  */
-public class AppListActivity  extends  android.support.v4.app.h implements View.OnClickListener {
+public class AppListActivity  extends  android.support.v4.app.FragmentActivity implements View.OnClickListener {
 	
 	ArrayList fragments = new ArrayList();
 	private List pageFragments = new ArrayList();
@@ -210,7 +210,7 @@ public class AppListActivity  extends  android.support.v4.app.h implements View.
 		fragments.add(whiteFragment);
 		
 		viewPager = (CustomViewPager)findViewById(R.id.viewpager);
-		viewPager.setAdapter(new AppListPagerAdapter(this, e(), fragments));
+		viewPager.setAdapter(new AppListPagerAdapter(this, getSupportFragmentManager(), fragments));
 		viewPager.setOnPageChangeListener(new TabPageChangeListener(this));
 		
 		viewPager.setCurrentItem(getIntent().getIntExtra("select", 0));

@@ -7,24 +7,24 @@ import java.util.ArrayList;
 /**
  * Pages follow the order of the given fragment list; an index past its end throws.
  */
-class AppListPagerAdapter extends android.support.v4.app.t {
+class AppListPagerAdapter extends android.support.v4.app.FragmentPagerAdapter {
 	 
 	private ArrayList fragments;
 	final AppListActivity activity;
 
-	public AppListPagerAdapter(AppListActivity activity, android.support.v4.app.n fm, ArrayList fragments) {
+	public AppListPagerAdapter(AppListActivity activity, android.support.v4.app.FragmentManager fm, ArrayList fragments) {
 		super(fm);
 		this.activity = activity;
 		this.fragments = fragments;
 	}
 
 	@Override
-	public Fragment a(int arg0) {
+	public Fragment getItem(int arg0) {
 		return (Fragment) this.fragments.get(arg0);
 	}
 
 	@Override
-	public int b() {
+	public int getCount() {
 		return this.fragments.size();
 	}
 }

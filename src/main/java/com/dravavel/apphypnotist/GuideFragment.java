@@ -19,7 +19,7 @@ public class GuideFragment extends Fragment implements View.OnClickListener {
 	}
 
 	@Override
-	public View a(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+	public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
 		Log.i("SleepIt", "GuideFragment.onCreateView Enter");
 		View view = inflater.inflate(R.layout.fragment_guide, container, false);
 		setButton = (Button)view.findViewById (R.id.btn_setOn);
@@ -31,9 +31,9 @@ public class GuideFragment extends Fragment implements View.OnClickListener {
 
 
 	@Override
-	public void m() {
+	public void onDestroyView() {
 		Log.i("SleepIt", "GuideFragment.onDestroyView Enter");
-		super.m();
+		super.onDestroyView();
 		Log.i("SleepIt", "GuideFragment.onDestroyView Leave");
 	}
 
@@ -43,7 +43,7 @@ public class GuideFragment extends Fragment implements View.OnClickListener {
 	public void onClick(View arg0) {
 		Log.i("SleepIt", "GuideFragment.onClick Enter");
 		Intent intent = new Intent(Settings.ACTION_ACCESSIBILITY_SETTINGS);
-		a(intent,b());
+		startActivity(intent,getArguments());
 		Log.i("SleepIt", "GuideFragment.onClick Leave");
 	}
 	

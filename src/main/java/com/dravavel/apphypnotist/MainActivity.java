@@ -21,7 +21,7 @@ import java.util.Map;
  * Hosts the home, sleep and guide fragments and tracks one sleep run through counters and
  * sleepState.
  */
-public class MainActivity extends android.support.v4.app.h {
+public class MainActivity extends android.support.v4.app.FragmentActivity {
 
 	private MainFragment sleepFragment;
 	private ActionBarFragment homeFragment;
@@ -168,17 +168,17 @@ public class MainActivity extends android.support.v4.app.h {
 		setContentView(R.layout.activity_main);
 		com.tencent.a.f.a.a(this);
 		
-		android.support.v4.app.y transaction = e().a();
+		android.support.v4.app.FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
 
 		if (null == homeFragment) {
 			homeFragment = new ActionBarFragment();
 		}
 		
-		if(!homeFragment.e()) {
-			transaction.a(R.id.container, homeFragment);
+		if(!homeFragment.isAdded()) {
+			transaction.add(R.id.container, homeFragment);
 		}
-		transaction.b(homeFragment);
-		transaction.a();
+		transaction.show(homeFragment);
+		transaction.commit();
 		
 		
 		// Defaults to false when the extra is absent.
@@ -291,7 +291,7 @@ public class MainActivity extends android.support.v4.app.h {
 	protected void onResume() {
 		Log.i("SleepIt", "MainActivity.onResume Enter");
 		
-		android.support.v4.app.y transaction = e().a();
+		android.support.v4.app.FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
 		// Checked again on every resume because the service can be toggled while away. The sleep
 		// fragment is created only when it is on, the guide fragment only when it is off, and each
 		// is reused once created.
@@ -300,31 +300,31 @@ public class MainActivity extends android.support.v4.app.h {
 			if (null == sleepFragment) {
 				sleepFragment = new MainFragment();
 			}
-			if(!sleepFragment.e()) {
-				transaction.a(R.id.container, sleepFragment);
+			if(!sleepFragment.isAdded()) {
+				transaction.add(R.id.container, sleepFragment);
 			}
-			transaction.b(sleepFragment);
+			transaction.show(sleepFragment);
 			
 			if(guideFragment != null) 
-				transaction.a(guideFragment);
+				transaction.hide(guideFragment);
 			
-			transaction.a();
+			transaction.commit();
 		} else {
 			Log.i("SleepIt", "MainActivity.onResume Show GuideFragment");
 			if (null == guideFragment) {
 				guideFragment = new GuideFragment();
 			}
 			
-			if(!guideFragment.e()) {
-				transaction.a(R.id.container, guideFragment);
+			if(!guideFragment.isAdded()) {
+				transaction.add(R.id.container, guideFragment);
 			}
 			
 			if(sleepFragment != null) 
-				transaction.a(sleepFragment);
+				transaction.hide(sleepFragment);
 			
-			transaction.b(guideFragment); 
+			transaction.show(guideFragment); 
 			
-			transaction.a();
+			transaction.commit();
 		}
 		// Cleared in onStop, not onPause, so a paused but visible activity still counts as
 		// resumed.

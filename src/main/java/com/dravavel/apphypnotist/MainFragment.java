@@ -41,7 +41,7 @@ public class MainFragment extends Fragment implements View.OnClickListener {
 	final void updateTips() {
 		List l = AppManager.getInstance().getSleepPackages();
 		if (l.size() != 0) {
-			String hint = c().getResources().getString(R.string.state_need);
+			String hint = getActivity().getResources().getString(R.string.state_need);
 			tipsText.setText(String.format(hint, l.size()));
 			sleepButton.setVisibility(View.VISIBLE);
 			betterImage.setVisibility(View.INVISIBLE);
@@ -59,10 +59,10 @@ public class MainFragment extends Fragment implements View.OnClickListener {
 	final void openNextAppSettings() {
 		if (pendingPackages.size() > 0) {
 			Intent intent = new Intent(Settings.ACTION_APPLICATION_DETAILS_SETTINGS, Uri.parse("package:" + (String) pendingPackages.get(0)));
-			a(intent);
+			startActivity(intent);
 
-			int suc = ((MainActivity) c()).getSuccessCount();
-			int fai = ((MainActivity) c()).getFailCount();
+			int suc = ((MainActivity) getActivity()).getSuccessCount();
+			int fai = ((MainActivity) getActivity()).getFailCount();
 			setFloatProgress(2, suc + fai);
 		} else {
 			unbindFloatService();
@@ -78,29 +78,29 @@ public class MainFragment extends Fragment implements View.OnClickListener {
 	}
 
 	public void startListening() {
-		Intent intent = new Intent(c(), SleepAccessibilityService.class);
+		Intent intent = new Intent(getActivity(), SleepAccessibilityService.class);
 		intent.putExtra("Listen", true);
-		c().startService(intent);
+		getActivity().startService(intent);
 	}
 
 	public void stopListening() {
-		Intent intent = new Intent(c(), SleepAccessibilityService.class);
+		Intent intent = new Intent(getActivity(), SleepAccessibilityService.class);
 		intent.putExtra("Listen", false);
-		c().startService(intent);
+		getActivity().startService(intent);
 	}
 
 	public void bindFloatService() {
 		unbindFloatService();
 		floatConnection = new FloatServiceConnection(this);
-		Intent intent = new Intent(c(), FloatWindowService.class);
-		c().bindService(intent, floatConnection, Context.BIND_AUTO_CREATE);
+		Intent intent = new Intent(getActivity(), FloatWindowService.class);
+		getActivity().bindService(intent, floatConnection, Context.BIND_AUTO_CREATE);
 	}
 
 	public void unbindFloatService() {
 		Log.i("SleepIt", "MainFragment.StopFloatWindowService Enter");
 		if (floatConnection != null && serviceBound) {
 			serviceBound = false;
-			c().unbindService(floatConnection);
+			getActivity().unbindService(floatConnection);
 			floatConnection = null;
 		}
 		Log.i("SleepIt", "MainFragment.StopFloatWindowService Leave");
@@ -113,16 +113,16 @@ public class MainFragment extends Fragment implements View.OnClickListener {
 
 		filter.addAction("com.dravavel.apphypnotist.RECEIVER");
 
-		c().registerReceiver(sleepReceiver, filter);
+		getActivity().registerReceiver(sleepReceiver, filter);
 	}
 
 	public void unregisterSleepReceiver() {
-		c().unregisterReceiver(sleepReceiver);
+		getActivity().unregisterReceiver(sleepReceiver);
 		sleepReceiver = null;
 	}
 
 	@Override
-	public View a(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+	public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
 		// Inflate the layout for this fragment
 		Log.i("SleepIt", "MainFragment.onCreateView Enter");
 		View view = inflater.inflate(R.layout.fragment_main, container, false);
@@ -145,7 +145,7 @@ public class MainFragment extends Fragment implements View.OnClickListener {
 		if(flowText != null) {
 			flowText.setText(String.format("%1$d%%", AppManager.getInstance().getPercent(2)));
 		}
-		if(((MainActivity) c()).isAutoSleep()) {
+		if(((MainActivity) getActivity()).isAutoSleep()) {
 			Log.e("SleepIt", "MainFragment.onCreateView Is");
 		}
 		Log.i("SleepIt", "MainFragment.onCreateView Leave");
@@ -158,30 +158,30 @@ public class MainFragment extends Fragment implements View.OnClickListener {
 	}
 
 	@Override
-	public void j() {
+	public void onResume() {
 		Log.i("SleepIt", "MainFragment.onResume Enter");
 		updateTips();
 		Log.i("SleepIt", "MainFragment.onResume Leave");
-		super.j();
+		super.onResume();
 	}
 
 	@Override
-	public void m() {
+	public void onDestroyView() {
 		Log.i("SleepIt", "MainFragment.onDestroyView Enter");
 		stopListening();
 		unbindFloatService();
 		unregisterSleepReceiver();
 		
 		Log.i("SleepIt", "MainFragment.onDestroyView Leave");
-		super.m();
+		super.onDestroyView();
 	}
 
 	@Override
 	public void onClick(View arg0) {
 		Log.i("SleepIt", "MainFragment.onClick Enter");
 		if (arg0 == sleepButton) {
-			((MainActivity) c()).setSleepState(0);
-			((MainActivity) c()).setTotal(pendingPackages.size());
+			((MainActivity) getActivity()).setSleepState(0);
+			((MainActivity) getActivity()).setTotal(pendingPackages.size());
 			startListening();
 			bindFloatService();
 			com.tencent.a.f.a.a("Start Sleep", true, -1L, -1L, null, true);
@@ -189,7 +189,7 @@ public class MainFragment extends Fragment implements View.OnClickListener {
 			Intent intent = new Intent();
 			intent.setClassName("com.dravavel.apphypnotist", "com.dravavel.apphypnotist.AppListActivity");
 			intent.putExtra("select", 0);
-			a(intent, b());
+			startActivity(intent, getArguments());
 			com.tencent.a.f.a.a("View RunningList", true, -1L, -1L, null, true);
 		}
 		Log.i("SleepIt", "MainFragment.onClick Leave");

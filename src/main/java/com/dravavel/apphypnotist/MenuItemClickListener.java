@@ -1,28 +1,28 @@
 package com.dravavel.apphypnotist;
 
 import android.content.Intent;
-import android.support.v7.widget.c;
+import android.support.v7.widget.PopupMenu;
 import android.view.MenuItem;
 
-class MenuItemClickListener implements c {
+class MenuItemClickListener implements PopupMenu.OnMenuItemClickListener {
 	final ActionBarFragment host;
 	MenuItemClickListener(ActionBarFragment fragment) {
 		host = fragment;
 	}
 
 	@Override
-	public boolean a(MenuItem arg0) {
+	public boolean onMenuItemClick(MenuItem arg0) {
 		if(R.id.action_settings == arg0.getItemId()) {
 			Intent intent = new Intent();
 			intent.setClassName("com.dravavel.apphypnotist", "com.dravavel.apphypnotist.FeedbackActivity");
-			host.a(intent);
+			host.startActivity(intent);
 			com.tencent.a.f.a.a("Menu Feedback", true, -1L, -1L, null, true);
 		}
 		else if(R.id.action_white == arg0.getItemId()) {
 			Intent intent = new Intent();
 			intent.setClassName("com.dravavel.apphypnotist", "com.dravavel.apphypnotist.AppListActivity");
 			intent.putExtra("select", 2);
-			host.a(intent, host.b());
+			host.startActivity(intent, host.getArguments());
 			com.tencent.a.f.a.a("Menu WhiteList", true, -1L, -1L, null, true);
 		}
 

@@ -1,9 +1,9 @@
 package com.dravavel.apphypnotist;
 
-import android.support.v4.view.bx;
+import android.support.v4.view.ViewPager;
 import android.view.View;
 
-class RookiePageChangeListener implements bx {
+class RookiePageChangeListener implements ViewPager.OnPageChangeListener {
 	final RookieFragment fragment;
 	
 	RookiePageChangeListener(RookieFragment fragment) {
@@ -14,7 +14,7 @@ class RookiePageChangeListener implements bx {
 	    * Enables the dot at arg0 and disables every other dot; negative indices are ignored.
 	    */
 	   @Override
-	    public void a(int arg0) {
+	    public void onPageSelected(int arg0) {
 
 	        if(arg0 < 0 || arg0 > fragment.dotViews.size()) {
 	            return;
@@ -30,12 +30,12 @@ class RookiePageChangeListener implements bx {
 	    }
 
 	    @Override
-	    public void a(int arg0, float arg1, int arg2) {
+	    public void onPageScrolled(int arg0, float arg1, int arg2) {
 
 	    }
 
 	    @Override
-	    public void b(int arg0) {
+	    public void onPageScrollStateChanged(int arg0) {
 
 	    }
 

@@ -6,7 +6,7 @@ import android.view.ViewGroup;
 
 import java.util.List;
 
-class RookiePagerAdapter extends android.support.v4.view.ao {
+class RookiePagerAdapter extends android.support.v4.view.PagerAdapter {
 	
     private List pageViews; 
     final RookieFragment fragment;
@@ -17,7 +17,7 @@ class RookiePagerAdapter extends android.support.v4.view.ao {
     }
 
     @Override
-    public void a(ViewGroup container, int position, Object object) {
+    public void destroyItem(ViewGroup container, int position, Object object) {
         ((ViewPager)container).removeView((View)pageViews.get(position));
     }
 
@@ -26,19 +26,19 @@ class RookiePagerAdapter extends android.support.v4.view.ao {
      * below relies on.
      */
     @Override
-    public Object a(ViewGroup container, int position) {
+    public Object instantiateItem(ViewGroup container, int position) {
         ((ViewPager)container).addView((View)pageViews.get(position), 0);
         return pageViews.get(position);
     }
 
     @Override
-    public int b() {
+    public int getCount() {
         // A null page list gives zero pages.
         return pageViews != null ? pageViews.size() : 0;
     }
 
     @Override
-    public boolean a(View arg0, Object arg1) {
+    public boolean isViewFromObject(View arg0, Object arg1) {
         return arg0 == arg1;
     }
 

@@ -17,19 +17,19 @@ public class RunningAppsFragment extends Fragment implements View.OnClickListene
 	
 	final AppListActivity getAppListActivity()
 	{
-		return (AppListActivity) c();
+		return (AppListActivity) getActivity();
 	}
  	
 	/**
 	 * Builds the list over the sleep packages and hands its adapter to the activity.
 	 */
-	public View a(LayoutInflater inflater, ViewGroup container,
+	public View onCreateView(LayoutInflater inflater, ViewGroup container,
 			Bundle savedInstanceState) {
 		Log.i("SleepIt", "RunningFragment.onCreateView Enter");
 		View rootView = inflater.inflate(R.layout.fragment_runninglist,
 				container, false);
 		listView = (ListView) rootView.findViewById(R.id.runlist_listview);		
-		adapter = new AppListAdapter(c());
+		adapter = new AppListAdapter(getActivity());
 		// The click listener indexes this same list, so its order must match what the adapter
 		// shows.
 		adapter.setItems(AppManager.getInstance().getSleepPackages());
@@ -42,11 +42,11 @@ public class RunningAppsFragment extends Fragment implements View.OnClickListene
 
 	
 	@Override
-	public void j() {
+	public void onResume() {
 		Log.i("SleepIt", "RunningFragment.onResume Enter");
 		Log.i("SleepIt", "RunningFragment.onResume Leave");
 		// Only logs, then defers to the superclass.
-		super.j();
+		super.onResume();
 	}
 
 	@Override

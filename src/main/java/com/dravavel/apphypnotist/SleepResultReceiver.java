@@ -22,14 +22,14 @@ public class SleepResultReceiver extends BroadcastReceiver {
 		boolean r = intent.getBooleanExtra("CloseFloatWindow", false);
 
 		if (r) {
-			((MainActivity)owner.c()).clearSleep();
+			((MainActivity)owner.getActivity()).clearSleep();
 		} else {
-			if(((MainActivity)owner.c()).isSleeping() == false) {
-				if(((MainActivity)owner.c()).hasPendingItems()) {
-					((MainActivity)owner.c()).onSleepFinished();
+			if(((MainActivity)owner.getActivity()).isSleeping() == false) {
+				if(((MainActivity)owner.getActivity()).hasPendingItems()) {
+					((MainActivity)owner.getActivity()).onSleepFinished();
 				}
 				else
-					((MainActivity)owner.c()).onSleepFailed();
+					((MainActivity)owner.getActivity()).onSleepFailed();
 				return;
 			}
 			owner.pendingPackages.remove(0);
@@ -37,9 +37,9 @@ public class SleepResultReceiver extends BroadcastReceiver {
 			r = intent.getBooleanExtra("result", false);
 
 			if (r)
-				((MainActivity)owner.c()).incrementSuccess();
+				((MainActivity)owner.getActivity()).incrementSuccess();
 			else
-				((MainActivity)owner.c()).incrementFail();
+				((MainActivity)owner.getActivity()).incrementFail();
 
 			
 			

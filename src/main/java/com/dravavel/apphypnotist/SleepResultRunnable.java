@@ -15,17 +15,17 @@ class SleepResultRunnable implements Runnable {
 
 	@Override
 	public void run() {
-		if(!((MainActivity) receiver.owner.c()).hasPendingItems()) {
+		if(!((MainActivity) receiver.owner.getActivity()).hasPendingItems()) {
 			Log.i("SleepIt", "SleepResultBroadcastReceiver.onReceive Sleep Finish");
 			receiver.owner.stopListening();
 			receiver.owner.updateTips();
 			// The run is finished and reset before the outcome callback; a single recorded failure
 			// makes the whole run a failure.
-			if(((MainActivity) receiver.owner.c()).getFailCount() == 0) {
-				((MainActivity) receiver.owner.c()).onSleepFinished();				
+			if(((MainActivity) receiver.owner.getActivity()).getFailCount() == 0) {
+				((MainActivity) receiver.owner.getActivity()).onSleepFinished();				
 			}			
 			else {
-				((MainActivity) receiver.owner.c()).onSleepFailed();
+				((MainActivity) receiver.owner.getActivity()).onSleepFailed();
 			}
 		}		
 		else {

@@ -1,10 +1,10 @@
 package com.dravavel.apphypnotist;
 
-import android.support.v4.view.bx;
+import android.support.v4.view.ViewPager;
 import android.view.animation.Animation;
 import android.view.animation.TranslateAnimation;
 
-class TabPageChangeListener implements bx {
+class TabPageChangeListener implements ViewPager.OnPageChangeListener {
 	final AppListActivity activity;
 	private int tabOffset;
 	
@@ -15,7 +15,7 @@ class TabPageChangeListener implements bx {
 		this.tabOffset = 2 * activity.tabOffset + activity.tabWidth;
 	}
 
-	public void a(int i) {
+	public void onPageSelected(int i) {
 		Animation move;
 		// mode records the page; cases 0, 1 and 2 highlight the running, all and white tabs, and
 		// other values only move the indicator.
@@ -59,12 +59,12 @@ class TabPageChangeListener implements bx {
 	}
 
 	@Override
-	public void a(int arg0, float arg1, int arg2) {
+	public void onPageScrolled(int arg0, float arg1, int arg2) {
 
 	}
 
 	@Override
-	public void b(int arg0) {
+	public void onPageScrollStateChanged(int arg0) {
 
 	}
 }

@@ -16,20 +16,20 @@ public class WhiteListFragment extends Fragment implements View.OnClickListener 
 	
 	final AppListActivity getAppListActivity()
 	{
-		return (AppListActivity) c();
+		return (AppListActivity) getActivity();
 	}
 
 	/**
 	 * Builds the list over the white list and hands its adapter to the activity.
 	 */
 	@Override
-	public View a(LayoutInflater inflater, ViewGroup container,
+	public View onCreateView(LayoutInflater inflater, ViewGroup container,
 			Bundle savedInstanceState) {
 		Log.i("SleepIt", "WhiteFragment.onCreateView Enter");
 		View rootView = inflater.inflate(R.layout.fragment_whitelist,
 				container, false);	
 		ListView listView = (ListView) rootView.findViewById(R.id.whitelist_listview);	
-		adapter = new AppListAdapter(c());
+		adapter = new AppListAdapter(getActivity());
 		// The click listener indexes this same list, so its order must match what the adapter
 		// shows.
 		adapter.setItems(AppManager.getInstance().getWhiteList());
@@ -41,11 +41,11 @@ public class WhiteListFragment extends Fragment implements View.OnClickListener 
 	}
 
 	@Override
-	public void j() {
+	public void onResume() {
 		Log.i("SleepIt", "WhiteFragment.onResume Enter");
 		Log.i("SleepIt", "WhiteFragment.onResume Leave");
 		// Only logs, then defers to the superclass.
-		super.j();
+		super.onResume();
 	}
 
 	@Override

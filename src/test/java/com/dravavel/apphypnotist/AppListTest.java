@@ -3,16 +3,14 @@ package com.dravavel.apphypnotist;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Fragment;
+import android.support.v4.app.Fragment;
 import android.graphics.drawable.ColorDrawable;
 import android.os.SystemClock;
 import android.view.KeyEvent;
 import android.view.MotionEvent;
 import android.view.View;
 import android.widget.ListView;
-import android.widget.PopupMenu;
 import android.widget.TextView;
 
 import java.io.File;
@@ -24,7 +22,6 @@ import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.shadows.ShadowPopupMenu;
 
 @RunWith(RobolectricTestRunner.class)
 public class AppListTest {
@@ -107,9 +104,7 @@ public class AppListTest {
 		device.key(KeyEvent.KEYCODE_BACK);
 
 		device.tap(device.<MainActivity>top().findViewById(R.id.btn_menu));
-		PopupMenu popup = ShadowPopupMenu.getLatestPopupMenu();
-		shadowOf(popup).getOnMenuItemClickListener().onMenuItemClick(popup.getMenu().findItem(R.id.action_white));
-		device.settle();
+		device.menu("White list");
 		list = device.top();
 		assertEquals(2, list.viewPager.getCurrentItem());
 		row(list, "com.example.mail");

@@ -3,10 +3,8 @@ package com.dravavel.apphypnotist;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
 import android.widget.EditText;
-import android.widget.PopupMenu;
 
 import com.sun.net.httpserver.HttpServer;
 
@@ -18,7 +16,6 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.shadows.ShadowPopupMenu;
 
 import feedback.FeedbackServer;
 
@@ -45,9 +42,7 @@ public class FeedbackTest {
 
 	FeedbackActivity open() {
 		device.tap(device.launchToMain().findViewById(R.id.btn_menu));
-		PopupMenu popup = ShadowPopupMenu.getLatestPopupMenu();
-		shadowOf(popup).getOnMenuItemClickListener().onMenuItemClick(popup.getMenu().findItem(R.id.action_settings));
-		device.settle();
+		device.menu("Feedback");
 		return device.top();
 	}
 

@@ -23,7 +23,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowBuild;
-import org.robolectric.shadows.ShadowPopupMenu;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.util.ReflectionHelpers;
 
@@ -160,10 +159,7 @@ public class SleepRunTest {
 	public void theMenuOpensFeedback() {
 		MainActivity main = device.launchToMain();
 		device.tap(main.findViewById(R.id.btn_menu));
-		android.widget.PopupMenu popup = ShadowPopupMenu.getLatestPopupMenu();
-		assertEquals("Feedback", popup.getMenu().getItem(0).getTitle());
-		shadowOf(popup).getOnMenuItemClickListener().onMenuItemClick(popup.getMenu().getItem(0));
-		device.settle();
+		device.menu("Feedback");
 		assertTrue(device.top() instanceof FeedbackActivity);
 	}
 
