@@ -34,7 +34,7 @@ public class AllAppsFragment extends Fragment implements View.OnClickListener {
 		// shows.
 		adapter.setItems(AppManager.getInstance().getAllPackages());		
 		listView.setAdapter(adapter);	
-		getAppListActivity().addPageFragment(adapter);
+		getAppListActivity().addPageAdapter(adapter);
 		listView.setOnItemClickListener(new AllAppsItemClickListener(this));		
 		Log.i("SleepIt", "AllFragment.onCreateView Leave");
 		return rootView;

@@ -22,7 +22,7 @@ import java.util.List;
 public class AppListActivity  extends  android.support.v4.app.FragmentActivity implements View.OnClickListener {
 	
 	ArrayList fragments = new ArrayList();
-	private List pageFragments = new ArrayList();
+	private List pageAdapters = new ArrayList();
 	TextView runningTab;
 	TextView allTab;
 	TextView whiteTab;
@@ -30,7 +30,7 @@ public class AppListActivity  extends  android.support.v4.app.FragmentActivity i
 	ImageView bottomLine;
 	int tabOffset;
 	int tabWidth;
-	int screenWidth;
+	int currentPage;
 	private LinearLayout titleFrame;
 	private RelativeLayout actionFrame;
 	private Button addButton;
@@ -43,8 +43,8 @@ public class AppListActivity  extends  android.support.v4.app.FragmentActivity i
 	int mode = 0;
 	
 	
-	public void addPageFragment(AppListAdapter f) {
-		pageFragments.add(f);
+	public void addPageAdapter(AppListAdapter adapter) {
+		pageAdapters.add(adapter);
 	}
 	
 	/**
@@ -120,9 +120,9 @@ public class AppListActivity  extends  android.support.v4.app.FragmentActivity i
 	
 	public void notifyPages() {
 		
-		// Refreshes every adapter registered through addPageFragment after the shared lists
+		// Refreshes every adapter registered through addPageAdapter after the shared lists
 		// change.
-		for(AppListAdapter adapter : (List<AppListAdapter>) pageFragments ) {
+		for(AppListAdapter adapter : (List<AppListAdapter>) pageAdapters ) {
 			adapter.notifyDataSetChanged();
 		}
 	}

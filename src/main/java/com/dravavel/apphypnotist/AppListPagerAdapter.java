@@ -19,8 +19,8 @@ class AppListPagerAdapter extends android.support.v4.app.FragmentPagerAdapter {
 	}
 
 	@Override
-	public Fragment getItem(int arg0) {
-		return (Fragment) this.fragments.get(arg0);
+	public Fragment getItem(int position) {
+		return (Fragment) this.fragments.get(position);
 	}
 
 	@Override

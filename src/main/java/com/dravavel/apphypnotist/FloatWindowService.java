@@ -48,14 +48,14 @@ public class FloatWindowService extends Service {
 	 * State 0 stores arg as timeout and state 2 stores it as limit. Other states leave both
 	 * unchanged. Every call posts a window update.
 	 */
-	public void setState(int state, int arg) {
+	public void setState(int state, int value) {
 		
 		this.state = state;
 		if(state == 0) {
-			this.timeout = arg;
+			this.timeout = value;
 		} else if(state == 1) {
 		} else if(state == 2) {
-			this.limit = arg;
+			this.limit = value;
 		}
 			
 		postUpdate();

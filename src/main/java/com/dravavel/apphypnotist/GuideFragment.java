@@ -40,7 +40,7 @@ public class GuideFragment extends Fragment implements View.OnClickListener {
 
 
 	@Override
-	public void onClick(View arg0) {
+	public void onClick(View v) {
 		Log.i("SleepIt", "GuideFragment.onClick Enter");
 		Intent intent = new Intent(Settings.ACTION_ACCESSIBILITY_SETTINGS);
 		startActivity(intent,getArguments());

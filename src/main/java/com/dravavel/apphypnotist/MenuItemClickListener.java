@@ -11,14 +11,14 @@ class MenuItemClickListener implements PopupMenu.OnMenuItemClickListener {
 	}
 
 	@Override
-	public boolean onMenuItemClick(MenuItem arg0) {
-		if(R.id.action_settings == arg0.getItemId()) {
+	public boolean onMenuItemClick(MenuItem item) {
+		if(R.id.action_settings == item.getItemId()) {
 			Intent intent = new Intent();
 			intent.setClassName("com.dravavel.apphypnotist", "com.dravavel.apphypnotist.FeedbackActivity");
 			host.startActivity(intent);
 			com.tencent.a.f.a.a("Menu Feedback", true, -1L, -1L, null, true);
 		}
-		else if(R.id.action_white == arg0.getItemId()) {
+		else if(R.id.action_white == item.getItemId()) {
 			Intent intent = new Intent();
 			intent.setClassName("com.dravavel.apphypnotist", "com.dravavel.apphypnotist.AppListActivity");
 			intent.putExtra("select", 2);

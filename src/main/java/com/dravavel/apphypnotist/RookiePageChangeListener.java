@@ -11,31 +11,31 @@ class RookiePageChangeListener implements ViewPager.OnPageChangeListener {
 	}
 	
 	   /**
-	    * Enables the dot at arg0 and disables every other dot; negative indices are ignored.
+	    * Enables the dot at position and disables every other dot; negative indices are ignored.
 	    */
 	   @Override
-	    public void onPageSelected(int arg0) {
+	    public void onPageSelected(int position) {
 
-	        if(arg0 < 0 || arg0 > fragment.dotViews.size()) {
+	        if(position < 0 || position > fragment.dotViews.size()) {
 	            return;
 	        }
 	        
-	        ((View) fragment.dotViews.get(arg0)).setEnabled(true);
+	        ((View) fragment.dotViews.get(position)).setEnabled(true);
 	        
 	        for(int i = 0; i < fragment.dotViews.size(); i++) {
-	            if(i != arg0) {
+	            if(i != position) {
 	            	((View) fragment.dotViews.get(i)).setEnabled(false);
 	            }
 	        }
 	    }
 
 	    @Override
-	    public void onPageScrolled(int arg0, float arg1, int arg2) {
+	    public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
 
 	    }
 
 	    @Override
-	    public void onPageScrollStateChanged(int arg0) {
+	    public void onPageScrollStateChanged(int state) {
 
 	    }
 

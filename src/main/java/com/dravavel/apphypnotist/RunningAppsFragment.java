@@ -34,7 +34,7 @@ public class RunningAppsFragment extends Fragment implements View.OnClickListene
 		// shows.
 		adapter.setItems(AppManager.getInstance().getSleepPackages());
 		listView.setAdapter(adapter);	
-		getAppListActivity().addPageFragment(adapter);
+		getAppListActivity().addPageAdapter(adapter);
 		listView.setOnItemClickListener(new RunningAppsItemClickListener(this));
 		Log.i("SleepIt", "RunningFragment.onCreateView Leave");
 		return rootView;

@@ -6,13 +6,13 @@ import android.view.animation.TranslateAnimation;
 
 class TabPageChangeListener implements ViewPager.OnPageChangeListener {
 	final AppListActivity activity;
-	private int tabOffset;
+	private int pageDistance;
 	
 	TabPageChangeListener(AppListActivity activity) {
 		this.activity = activity;
 		// Distance between tab positions, e.g. an offset of 10 and a width of 100 give 120 pixels
 		// per page.
-		this.tabOffset = 2 * activity.tabOffset + activity.tabWidth;
+		this.pageDistance = 2 * activity.tabOffset + activity.tabWidth;
 	}
 
 	public void onPageSelected(int i) {
@@ -48,23 +48,23 @@ class TabPageChangeListener implements ViewPager.OnPageChangeListener {
 		}
 
 		// Slide the tab indicator from the previous page to the selected one
-		move = new TranslateAnimation(activity.screenWidth
-				* this.tabOffset, this.tabOffset * i, 0, 0);
-		// screenWidth keeps the page just selected as the start of the next slide, so going from
+		move = new TranslateAnimation(activity.currentPage
+				* this.pageDistance, this.pageDistance * i, 0, 0);
+		// currentPage keeps the page just selected as the start of the next slide, so going from
 		// page 0 to 2 slides from 0 to 240.
-		activity.screenWidth = i;
+		activity.currentPage = i;
 		move.setFillAfter(true);
 		move.setDuration(200);
 		this.activity.bottomLine.startAnimation(move);
 	}
 
 	@Override
-	public void onPageScrolled(int arg0, float arg1, int arg2) {
+	public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
 
 	}
 
 	@Override
-	public void onPageScrollStateChanged(int arg0) {
+	public void onPageScrollStateChanged(int state) {
 
 	}
 }

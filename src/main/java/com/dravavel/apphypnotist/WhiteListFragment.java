@@ -34,7 +34,7 @@ public class WhiteListFragment extends Fragment implements View.OnClickListener 
 		// shows.
 		adapter.setItems(AppManager.getInstance().getWhiteList());
 		listView.setAdapter(adapter);	
-		getAppListActivity().addPageFragment(adapter);
+		getAppListActivity().addPageAdapter(adapter);
 		listView.setOnItemClickListener(new WhiteListItemClickListener(this));
 		Log.i("SleepIt", "WhiteFragment.onCreateView Leave");
 		return rootView;

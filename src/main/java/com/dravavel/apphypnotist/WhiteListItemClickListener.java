@@ -14,12 +14,12 @@ class WhiteListItemClickListener implements AdapterView.OnItemClickListener {
 	}
 
 	@Override
-	public void onItemClick(AdapterView arg0, View arg1, int arg2, long arg3) {
+	public void onItemClick(AdapterView parent, View view, int position, long id) {
 		// The position indexes the white list the adapter was built from; both must keep the same
 		// order.
-		String pkg = (String) AppManager.getInstance().getWhiteList().get(arg2);
+		String pkg = (String) AppManager.getInstance().getWhiteList().get(position);
 		boolean selected = fragment.getAppListActivity().isSelected(pkg);
-		ImageSwitcher imgSwitcher = (ImageSwitcher) arg1
+		ImageSwitcher imgSwitcher = (ImageSwitcher) view
 				.findViewById(R.id.listitem_imgswitcher);
 		AppInfo info = AppManager.getInstance().getAppInfo(pkg);
 		Animation inAnim = AnimationUtils.loadAnimation(
@@ -35,12 +35,12 @@ class WhiteListItemClickListener implements AdapterView.OnItemClickListener {
 		// highlight and check mark.
 		if (selected) {
 			fragment.getAppListActivity().deselectPackage(pkg);
-			arg1.setBackgroundColor(fragment.getActivity().getResources().getColor(R.color.crListNormal));
+			view.setBackgroundColor(fragment.getActivity().getResources().getColor(R.color.crListNormal));
 			imgSwitcher.setImageDrawable(AppManager.getInstance().getAppIcon(info.packageName));
 			
 		} else {
 			fragment.getAppListActivity().selectPackage(pkg, fragment.adapter);
-			arg1.setBackgroundColor(fragment.getActivity().getResources().getColor(R.color.crListSelect));
+			view.setBackgroundColor(fragment.getActivity().getResources().getColor(R.color.crListSelect));
 			imgSwitcher.setImageResource(R.drawable.ic_list_select);
 	
 		}	
