@@ -37,19 +37,19 @@ public class AppListAdapter extends BaseAdapter {
 
 	public long getItemId(int position) {
 
-		return (long) position;
+		return position;
 	}
 
 	// 生成一個View為每個項目
 	@Override
 	public View getView(int position, View view, ViewGroup parent) {
-		String str = (String) items.get(position);
-		AppInfo info = AppManager.getInstance().getAppInfo(str);
+		String pkg = (String) items.get(position);
+		AppInfo info = AppManager.getInstance().getAppInfo(pkg);
 
 		if (view == null) {
 
 			view = ((LayoutInflater) context
-					.getSystemService("layout_inflater")).inflate(
+					.getSystemService(Context.LAYOUT_INFLATER_SERVICE)).inflate(
 					R.layout.list_item, null);
 			// The tag keeps the position the row was first made for and is not updated when the
 			// row is reused.

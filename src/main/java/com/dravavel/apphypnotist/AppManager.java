@@ -320,8 +320,8 @@ public class AppManager {
 				for (int i = nodeList.getLength() - 1; i >= 0; i--) {
 					Element element = (Element) nodeList.item(i);
 					String app = element.getAttribute("app");
-					AppInfo AppInfo = (AppInfo) appInfoMap.get(app);
-					if (AppInfo != null && selectPackages.contains(AppInfo.packageName)) {
+					AppInfo appInfo = (AppInfo) appInfoMap.get(app);
+					if (appInfo != null && selectPackages.contains(appInfo.packageName)) {
 						root.removeChild(element);
 					}
 				}
@@ -436,14 +436,14 @@ public class AppManager {
 
 		// Copy the default whitelist into private storage
 		try {
-			FileOutputStream tempFile = context.openFileOutput("whitelist.xml", Context.MODE_PRIVATE);
+			FileOutputStream out = context.openFileOutput("whitelist.xml", Context.MODE_PRIVATE);
 			byte[] buf = new byte[1024];
 			int len = 0;
 			while ((len = in.read(buf)) != -1) {
-				tempFile.write(buf, 0, len);
+				out.write(buf, 0, len);
 			}
 			in.close();
-			tempFile.close();
+			out.close();
 		} catch (Exception ex) {
 			ex.printStackTrace();
 		}
@@ -454,7 +454,7 @@ public class AppManager {
 		DocumentBuilderFactory factory = DocumentBuilderFactory.newInstance();
 		InputStream in = null;
 		try {
-			in = (InputStream) context.openFileInput("whitelist.xml");
+			in = context.openFileInput("whitelist.xml");
 		} catch (FileNotFoundException e1) {
 			e1.printStackTrace();
 		}
@@ -480,8 +480,8 @@ public class AppManager {
 			for (int i = 0; i < nodeList.getLength(); i++) {
 				Element element = (Element) nodeList.item(i);
 				String app = element.getAttribute("app");
-				AppInfo AppInfo = (AppInfo) appInfoMap.get(app);
-				if (AppInfo != null) {
+				AppInfo appInfo = (AppInfo) appInfoMap.get(app);
+				if (appInfo != null) {
 					whiteList.add(app);
 					allPackages.remove(app);
 				}

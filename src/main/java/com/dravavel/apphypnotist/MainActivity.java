@@ -24,7 +24,7 @@ import java.util.Map;
 public class MainActivity extends android.support.v4.app.FragmentActivity {
 
 	private MainFragment sleepFragment;
-	private ActionBarFragment homeFragment;
+	private ActionBarFragment actionBarFragment;
 	
 	
 	private GuideFragment guideFragment;
@@ -118,7 +118,7 @@ public class MainActivity extends android.support.v4.app.FragmentActivity {
 	}
 	
 	public boolean isSleeping() {
-		return sleepState == 0 ? true : false;
+		return sleepState == 0;
 	}
 	
 	public boolean hasPendingItems() {
@@ -170,14 +170,14 @@ public class MainActivity extends android.support.v4.app.FragmentActivity {
 		
 		android.support.v4.app.FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
 
-		if (null == homeFragment) {
-			homeFragment = new ActionBarFragment();
+		if (null == actionBarFragment) {
+			actionBarFragment = new ActionBarFragment();
 		}
 		
-		if(!homeFragment.isAdded()) {
-			transaction.add(R.id.container, homeFragment);
+		if(!actionBarFragment.isAdded()) {
+			transaction.add(R.id.container, actionBarFragment);
 		}
-		transaction.show(homeFragment);
+		transaction.show(actionBarFragment);
 		transaction.commit();
 		
 		
@@ -192,16 +192,16 @@ public class MainActivity extends android.support.v4.app.FragmentActivity {
 		IntentFilter homeDialog = new IntentFilter(
 				"android.intent.action.CLOSE_SYSTEM_DIALOGS");
 		// Registered here and unregistered in onDestroy. An unregister failure is only logged.
-		MainActivity.this.registerReceiver(systemDialogReceiver, homeDialog);
+		registerReceiver(systemDialogReceiver, homeDialog);
 		
-		Map<String, String> btnFunMap = new HashMap();
+		Map<String, String> startupProperties = new HashMap();
 		if(isAccessibilityEnabled()) {
 			
-			btnFunMap.put("AccessibilityService", "on");
-			com.tencent.a.f.a.a("App Startup", true, -1L, -1L, btnFunMap, true);
+			startupProperties.put("AccessibilityService", "on");
+			com.tencent.a.f.a.a("App Startup", true, -1L, -1L, startupProperties, true);
 		} else {
-			btnFunMap.put("AccessibilityService", "off");
-			com.tencent.a.f.a.a("App Startup", true, -1L, -1L, btnFunMap, true);
+			startupProperties.put("AccessibilityService", "off");
+			com.tencent.a.f.a.a("App Startup", true, -1L, -1L, startupProperties, true);
 		}
 		
 		Log.i("SleepIt", "MainActivity.OnCreate Leave");
@@ -295,8 +295,7 @@ public class MainActivity extends android.support.v4.app.FragmentActivity {
 		// Checked again on every resume because the service can be toggled while away. The sleep
 		// fragment is created only when it is on, the guide fragment only when it is off, and each
 		// is reused once created.
-		boolean isAccessibilityEnabled = isAccessibilityEnabled();
-		if(isAccessibilityEnabled) {
+		if(isAccessibilityEnabled()) {
 			if (null == sleepFragment) {
 				sleepFragment = new MainFragment();
 			}

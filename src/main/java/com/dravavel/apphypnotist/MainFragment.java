@@ -39,10 +39,10 @@ public class MainFragment extends Fragment implements View.OnClickListener {
 	}
 
 	final void updateTips() {
-		List l = AppManager.getInstance().getSleepPackages();
-		if (l.size() != 0) {
+		List packages = AppManager.getInstance().getSleepPackages();
+		if (packages.size() != 0) {
 			String hint = getActivity().getResources().getString(R.string.state_need);
-			tipsText.setText(String.format(hint, l.size()));
+			tipsText.setText(String.format(hint, packages.size()));
 			sleepButton.setVisibility(View.VISIBLE);
 			betterImage.setVisibility(View.INVISIBLE);
 			effectsFrame.setVisibility(View.VISIBLE);
@@ -58,7 +58,7 @@ public class MainFragment extends Fragment implements View.OnClickListener {
 
 	final void openNextAppSettings() {
 		if (pendingPackages.size() > 0) {
-			Intent intent = new Intent(Settings.ACTION_APPLICATION_DETAILS_SETTINGS, Uri.parse("package:" + (String) pendingPackages.get(0)));
+			Intent intent = new Intent(Settings.ACTION_APPLICATION_DETAILS_SETTINGS, Uri.parse("package:" + pendingPackages.get(0)));
 			startActivity(intent);
 
 			int suc = ((MainActivity) getActivity()).getSuccessCount();
@@ -177,15 +177,15 @@ public class MainFragment extends Fragment implements View.OnClickListener {
 	}
 
 	@Override
-	public void onClick(View arg0) {
+	public void onClick(View v) {
 		Log.i("SleepIt", "MainFragment.onClick Enter");
-		if (arg0 == sleepButton) {
+		if (v == sleepButton) {
 			((MainActivity) getActivity()).setSleepState(0);
 			((MainActivity) getActivity()).setTotal(pendingPackages.size());
 			startListening();
 			bindFloatService();
 			com.tencent.a.f.a.a("Start Sleep", true, -1L, -1L, null, true);
-		} else if (arg0 == tipsBackground) {
+		} else if (v == tipsBackground) {
 			Intent intent = new Intent();
 			intent.setClassName("com.dravavel.apphypnotist", "com.dravavel.apphypnotist.AppListActivity");
 			intent.putExtra("select", 0);

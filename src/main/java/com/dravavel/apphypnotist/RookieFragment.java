@@ -43,7 +43,6 @@ public class RookieFragment extends Fragment {
 			Bundle savedInstanceState) {
 		View fragmentView = inflater.inflate(R.layout.fragment_rookie, container, false);
 		views = new ArrayList();
-		getActivity().getLayoutInflater();
 		// Pages are inflated without a parent so that the pager can attach them itself.
 		View view1 = LayoutInflater.from(getActivity()).inflate(R.layout.rookiepage1, null);
 		View view2 =  LayoutInflater.from(getActivity()).inflate(R.layout.rookiepage2, null);
