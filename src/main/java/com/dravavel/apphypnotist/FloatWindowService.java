@@ -20,8 +20,8 @@ public class FloatWindowService extends Service {
 	 */
 	Handler handler = new Handler();
 	boolean stopped = true;
-	int timeout = 0;
-	int limit = 0;
+	int totalJobs = 0;
+	int completedJobs = 0;
 	int state = -1;
 	List whiteList = new ArrayList();
 	
@@ -45,17 +45,17 @@ public class FloatWindowService extends Service {
 	}
 	
 	/**
-	 * State 0 stores arg as timeout and state 2 stores it as limit. Other states leave both
-	 * unchanged. Every call posts a window update.
+	 * State 0 stores value as totalJobs and state 2 stores it as completedJobs. Other states leave
+	 * both unchanged. Every call posts a window update.
 	 */
 	public void setState(int state, int value) {
 		
 		this.state = state;
 		if(state == 0) {
-			this.timeout = value;
+			this.totalJobs = value;
 		} else if(state == 1) {
 		} else if(state == 2) {
-			this.limit = value;
+			this.completedJobs = value;
 		}
 			
 		postUpdate();

@@ -9,8 +9,7 @@ class FloatWindowUpdater implements java.lang.Runnable {
     }
 
     /**
-     * Makes sure the window exists before pushing state. service.timeout goes in as totalJobs and
-     * service.limit as completedJobs.
+     * Makes sure the window exists before pushing state and both job counts.
      */
     @Override
     public void run() {
@@ -18,6 +17,6 @@ class FloatWindowUpdater implements java.lang.Runnable {
         {
             FloatWindowManager.createFloatWindow(service.getApplicationContext());
         }
-        FloatWindowManager.updateFloatWindow(service.state, service.timeout, service.limit);
+        FloatWindowManager.updateFloatWindow(service.state, service.totalJobs, service.completedJobs);
     }
 }
