@@ -8,12 +8,12 @@ public class AppInfo {
 	String packageName;
 	boolean selected;
 	int order;
-	int status;
+	int uid;
 	
 	final AppManager repository;
 	
 	/**
-	 * Starts with no icon, empty strings, unselected, and zero order and status.
+	 * Starts with no icon, empty strings, unselected, and zero order and uid.
 	 */
 	public AppInfo(AppManager appRepository) {
 		this.repository = appRepository;
@@ -22,6 +22,6 @@ public class AppInfo {
 		packageName = "";
 		selected = false;
 		order = 0;
-		status = 0;
+		uid = 0;
 	}
 }

@@ -96,7 +96,7 @@ public class AppManager {
 			appInfo.name = pi.applicationInfo.loadLabel(pm).toString();
 			appInfo.packageName = pi.packageName;
 			Log.i("SleepIt", appInfo.name + appInfo.packageName);
-			appInfo.status = pi.applicationInfo.uid;
+			appInfo.uid = pi.applicationInfo.uid;
 			if (isSystemApp(appInfo.packageName))
 				continue;
 			
