@@ -3,6 +3,7 @@ package com.dravavel.apphypnotist;
 import android.accessibilityservice.AccessibilityServiceInfo;
 import android.content.BroadcastReceiver;
 import android.content.Context;
+import android.content.Intent;
 import android.content.IntentFilter;
 import android.os.Bundle;
 import android.os.Handler;
@@ -190,7 +191,7 @@ public class MainActivity extends android.support.v4.app.FragmentActivity {
 		}
 
 		IntentFilter homeDialog = new IntentFilter(
-				"android.intent.action.CLOSE_SYSTEM_DIALOGS");
+				Intent.ACTION_CLOSE_SYSTEM_DIALOGS);
 		// Registered here and unregistered in onDestroy. An unregister failure is only logged.
 		registerReceiver(systemDialogReceiver, homeDialog);
 		
