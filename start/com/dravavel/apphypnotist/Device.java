@@ -369,10 +369,14 @@ public class Device {
 				floatService.get().onBind(new Intent(app, FloatWindowService.class)));
 	}
 
+	/** The views of the windows that stand over the activities: the overlay, a popup menu. */
+	private List<View> windows() {
+		return ((org.robolectric.shadows.ShadowWindowManagerImpl) Shadow.extract(app.getSystemService(Context.WINDOW_SERVICE))).getViews();
+	}
+
 	/** The overlay window's view, or null. */
 	public FloatWindow overlay() {
-		List<View> views = ((org.robolectric.shadows.ShadowWindowManagerImpl) Shadow.extract(app.getSystemService(Context.WINDOW_SERVICE))).getViews();
-		for (View view : views) {
+		for (View view : windows()) {
 			if (view instanceof FloatWindow) {
 				return (FloatWindow) view;
 			}
@@ -382,7 +386,7 @@ public class Device {
 
 	/** Taps the row of the shown popup menu that has the given title. */
 	public void menu(String title) {
-		for (View view : ((org.robolectric.shadows.ShadowWindowManagerImpl) Shadow.extract(app.getSystemService(Context.WINDOW_SERVICE))).getViews()) {
+		for (View view : windows()) {
 			android.widget.ListView rows = DeviceStart.shown(view, android.widget.ListView.class);
 			for (int i = 0; rows != null && i < rows.getCount(); i++) {
 				if (title.contentEquals(((android.view.MenuItem) rows.getItemAtPosition(i)).getTitle())) {
